@@ -213,11 +213,10 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
                 if(json.getBoolean("status"))
                 {
                     JSONArray jsonArray1 = json.getJSONArray("block_list");
-                    // Rows are appended, so pages accumulate. An empty page leaves totalPages and
-                    // the empty-list label unchanged.
+                    // Rows are appended, so pages accumulate. An empty page leaves totalPages
+                    // unchanged.
                     if(jsonArray1.length() > 0)
                     {
-                        noBlockedUser_Tv.setVisibility(View.GONE);
                         totalPages = json.getInt("total_pages");
                         for(int i = 0; i<jsonArray1.length(); i++)
                         {
@@ -239,6 +238,8 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
                         }
 
                     }
+                    // The label shows again once the last blocked user is unblocked.
+                    noBlockedUser_Tv.setVisibility(blockList.isEmpty() ? View.VISIBLE : View.GONE);
                     isLoading = false;
                     blockedAdapter.notifyDataSetChanged();
                 }

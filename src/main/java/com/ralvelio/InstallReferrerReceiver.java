@@ -11,7 +11,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String referralString = intent.getStringExtra("referral_code");
+        String referralString = intent.getStringExtra("referrer");
         RevealApplication.editor().putString("friends_referrrer_code",referralString).commit();
     }
 }

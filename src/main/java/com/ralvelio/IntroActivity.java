@@ -540,14 +540,14 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 				}
 				
 				if(!selected_date.equalsIgnoreCase("")) {
-					// date of birth comes as day/month/year
+					// Facebook gives the date of birth as month/day/year
 					String userDatee[]= selected_date.split("/");
-					// Parts are read as day, month, year but passed to Utility.getAge as year,
-					// day, month. For example, "25/12/2000" becomes getAge(2000, 25, 12).
-					int date1 = Integer.parseInt(userDatee[0]);
-					int month1 = Integer.parseInt(userDatee[1]);
+					// Utility.getAge takes year, 0-based month, day. For example, "12/25/2000"
+					// becomes getAge(2000, 11, 25).
+					int date1 = Integer.parseInt(userDatee[1]);
+					int month1 = Integer.parseInt(userDatee[0]);
 					int year1 = Integer.parseInt(userDatee[2]);
-					String age1 = Utility.getAge(year1, date1, month1);
+					String age1 = Utility.getAge(year1, month1 - 1, date1);
 					int age = Integer.parseInt(age1);
 					// Users 18 or older go on to the sign-up request. Younger users only see the
 					// age popup, and no request is sent.

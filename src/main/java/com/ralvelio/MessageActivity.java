@@ -1792,12 +1792,13 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 								chat.setCreated_at(jobj.getString("created_at"));
 								discovery_status = jobj.getString("discovery_status");
 								
-								if (i == 0) {
+								if (i == array.length() - 1) {
 									msg_id = jobj.getInt("msg_id");
 								}
-								// Latest messages are appended in server order, unlike the paged
-								// load. msg_id moves to row 0 of this batch, which becomes the
-								// cursor for the next REFRESH_MESSAGES broadcast.
+								// Latest messages are appended in server order (oldest first),
+								// unlike the paged load. msg_id moves to the last, newest row of
+								// this batch, which becomes the cursor for the next
+								// REFRESH_MESSAGES broadcast.
 								chatList.add(chatList.size(), chat);
 							}
 

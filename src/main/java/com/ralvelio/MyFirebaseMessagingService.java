@@ -29,6 +29,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     @Override
+    public void onNewToken(String token) {
+        // Sign-in and sign-up send this token as device_id, so the backend can push to it.
+        RevealApplication.editor().putString(Constants.FCM_TOKEN, token).commit();
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Pushes for a logged-out user are dropped with no broadcast and no badge update.
         if (RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, false)) {

@@ -237,7 +237,7 @@ public class RevealApplication extends Application{
         editor().putString("device_type","").commit();
         editor().putString("secure_key","").commit();
         editor().putString("min_dist","").commit();
-        editor().putString("max_age","").commit();
+        editor().putString("max_dist","").commit();
         editor().putString("min_age","").commit();
         editor().putString("max_age","").commit();
         editor().putString("interestedIn","").commit();
@@ -263,8 +263,8 @@ public class RevealApplication extends Application{
         BaseActivity.cancelNotification(context);
         Intent intent = new Intent(context, IntroActivity.class);
         // CLEAR_TASK with NEW_TASK finishes every activity in the task, so Back cannot return to a
-        // logged-in screen. The activity passed in is used only to start the intent.
+        // logged-in screen. The intent is started from the context, so a service can sign out too.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 }

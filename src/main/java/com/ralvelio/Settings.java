@@ -1154,7 +1154,7 @@ public class Settings extends Fragment implements OnClickListener,
 		RevealApplication.editor().putString("device_type", "").commit();
 		RevealApplication.editor().putString("secure_key", "").commit();
 		RevealApplication.editor().putString("min_dist", "").commit();
-		RevealApplication.editor().putString("max_age", "").commit();
+		RevealApplication.editor().putString("max_dist", "").commit();
 		RevealApplication.editor().putString("min_age", "").commit();
 		RevealApplication.editor().putString("max_age", "").commit();
 		RevealApplication.editor().putString("interestedIn","").commit();

@@ -165,7 +165,7 @@ public class DisplayDeviceGalary extends AppCompatActivity implements View.OnCli
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 i.putExtra(MediaStore.EXTRA_OUTPUT, getTempFile());
                 i.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                i.putExtra(MediaStore.EXTRA_RETURN_DATA, true);
+                i.putExtra("return-data", true);
                 i.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
                 startActivityForResult(i, REQUEST_CAMERA);
             }
@@ -227,7 +227,7 @@ public class DisplayDeviceGalary extends AppCompatActivity implements View.OnCli
                     Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     i.putExtra(MediaStore.EXTRA_OUTPUT, getTempFile());
                     i.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                    i.putExtra(MediaStore.EXTRA_RETURN_DATA, true);
+                    i.putExtra("return-data", true);
                     i.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
                     startActivityForResult(i, REQUEST_CAMERA);
                 }

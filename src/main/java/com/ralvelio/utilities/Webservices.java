@@ -411,7 +411,7 @@ public class Webservices {
 
                         // Storing today's date makes checkTypeOfUpdate skip the recommended prompt
                         // for the rest of the day.
-                        RevealApplication.editor().putString("update_prompt_show_date", currentDateandTime);
+                        RevealApplication.editor().putString("update_prompt_show_date", currentDateandTime).commit();
                     }
                 });
                 tvUpdate.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class Webservices {
                         RevealApplication.isUpdatePopupShowing = false;
                         ((Activity) ctx).finish();
                         exitApplication(ctx);
-                        RevealApplication.editor().putString("update_prompt_show_date", currentDateandTime);
+                        RevealApplication.editor().putString("update_prompt_show_date", currentDateandTime).commit();
                         try {
                             ctx.startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://" + "https://play.google.com/store/apps/details?id=com.ralvelio".replace("https://play.google.com/store/apps/", ""))));

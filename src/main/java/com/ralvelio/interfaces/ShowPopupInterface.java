@@ -1,0 +1,5 @@
+package com.ralvelio.interfaces;
+
+public interface ShowPopupInterface {
+    void showPopup();
+}
