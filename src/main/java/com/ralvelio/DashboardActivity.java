@@ -521,6 +521,11 @@ public class DashboardActivity extends Fragment implements View.OnClickListener,
             ImageUtilities.CircularImageUsingGlideMedium(getActivity(), userImage_Iv, RevealApplication.shared().getString("profile_image", ""), R.drawable.malethumb, progress_bar);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().unregisterReceiver(rReciever);
+    }
 
     public void updateScreensFromBroadCast(boolean flag) {
         if (RevealApplication.shared().getInt("mode", 0) == ModeTypes.ANONYOMOUS_MODE)

@@ -258,7 +258,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             // 0 lists the device images, 1 opens the camera.
                             RevealApplication.isForGallery = which == 0;
                             isbackpressed = true;
-                            startActivityForResult(new Intent(ctx, DisplayDeviceGalary.class), GALLERY_REQUEST);
+                            Intent intent = new Intent(ctx, DisplayDeviceGalary.class);
+                            intent.putExtra("isfacebook", false);
+                            startActivityForResult(intent, GALLERY_REQUEST);
                         }
                     }
                 })

@@ -1248,7 +1248,7 @@ public class UserProfileActivity extends BaseClassActivity implements OnClickLis
                 premium_dialog.cancel();
                 RevealApplication.isMessageSend = true;
                 onBackPressed();
-                (MessageActivity.activity).finish();
+                if (MessageActivity.activity != null) (MessageActivity.activity).finish();
             }
         });
 

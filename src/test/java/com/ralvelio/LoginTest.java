@@ -1,0 +1,279 @@
+package com.ralvelio;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvelio.utilities.Constants;
+import com.ralvelio.utilities.ExitActivity;
+import com.ralvelio.utilities.Webservices;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in jobs: intro, phone and Facebook login, blocked account, update prompt, referrer. */
+public class LoginTest extends AppTest {
+
+    private Intent waitForStart(Class<?> target) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = nextStarted();
+            // Permission requests are started too; they name no component.
+            if (next != null && next.getComponent() != null) started[0] = next;
+            return started[0] != null;
+        });
+        assertEquals(target.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    private IntroActivity intro(boolean located) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        RevealApplication.editor().putBoolean(Constants.IS_UPDATE_NEW_APP, true).commit();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        if (located) {
+            Location fix = new Location("fused");
+            fix.setLatitude(53.8);
+            fix.setLongitude(-1.55);
+            intro.onLocationChanged(fix);
+        }
+        return intro;
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+    }
+
+    /** Picks the CountryCodes entry starting with prefix in the picker the view opens. */
+    private static void pickCountry(View picker, String prefix) {
+        picker.performClick();
+        String[] codes = RevealApplication.countryCodeString;
+        int i = 0;
+        while (!codes[i].startsWith(prefix)) i++;
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
+    }
+
+    @Test
+    public void splashLoggedOutShowsIntroLoginButtons() {
+        Robolectric.buildActivity(Splash.class).setup();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, waitForStart(IntroActivity.class)).setup().get();
+        assertEquals("Log in with Facebook", ((TextView) intro.findViewById(R.id.login_button)).getText().toString());
+        assertEquals("Log in with phone number", ((TextView) intro.findViewById(R.id.login_phone)).getText().toString());
+    }
+
+    @Test
+    public void introPagesAndTermsLinkShowContents() {
+        IntroActivity intro = intro(false);
+        assertEquals(6, ((ViewPager) intro.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(6, ((LinearLayout) intro.findViewById(R.id.dotsLinear)).getChildCount());
+        intro.findViewById(R.id.tv_termstext).performClick();
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class,
+                waitForStart(PrivacyPolicyActivity.class)).setup().get();
+        waitFor(() -> shadowOf((android.webkit.WebView) policy.findViewById(R.id.tv_privacytext)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((android.webkit.WebView) policy.findViewById(R.id.tv_privacytext))
+                .getLastLoadDataWithBaseURL().data.contains("Terms and conditions"));
+    }
+
+    @Test
+    public void loginButtonsWaitForLocation() {
+        IntroActivity intro = intro(false);
+        intro.findViewById(R.id.login_phone).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
+        assertEquals(intro.getString(R.string.location_updating), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        Location fix = new Location("fused");
+        fix.setLatitude(53.8);
+        fix.setLongitude(-1.55);
+        intro.onLocationChanged(fix);
+        assertEquals("53.8", RevealApplication.shared().getString("reveal_latitudes", ""));
+        intro.findViewById(R.id.login_phone).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
+        waitForStart(LoginPhoneActivity.class);
+    }
+
+    @Test
+    public void phoneLoginOfKnownNumberReachesBaseActivity() {
+        Store.User user = server.addUser("Sam", "male", "1990-05-01", 51.5, -0.12);
+        user.mobile = "+447700900123";
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onNewToken("fcm-token-1");
+        LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        pickCountry(phone.findViewById(R.id.tv_countrycode), "(+44)");
+        ((EditText) phone.findViewById(R.id.etPhone)).setText("7700900123");
+        phone.findViewById(R.id.tv_submitphone).performClick();
+        Intent otpIntent = waitForStart(OTPActivity.class);
+        assertEquals("+447700900123", otpIntent.getStringExtra("mobile_no"));
+
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, otpIntent).setup().get();
+        EditText code = otp.findViewById(R.id.et_hidden);
+        code.setText("123");
+        otp.findViewById(R.id.tv_submitotp).performClick();
+        assertEquals("Please enter the valid OTP.", ShadowToast.getTextOfLatestToast());
+        code.setText(server.lastOtp("+447700900123"));
+        otp.findViewById(R.id.tv_submitotp).performClick();
+        assertEquals(1, waitForStart(BaseActivity.class).getIntExtra("is_open_profile", 0));
+        assertTrue(RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, false));
+        assertEquals(user.id, RevealApplication.shared().getString("id", ""));
+        assertEquals("fcm-token-1", user.deviceId);
+    }
+
+    @Test
+    public void newNumberFilledBySmsGoesThroughGeneralInformation() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OTPActivity.class).putExtra("mobile_no", "+15550100");
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, start).setup().get();
+        otp.findViewById(R.id.tv_resend).performClick();
+        waitFor(() -> server.lastOtp("+15550100") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BROADCAST_SMS);
+        otp.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{smsPdu("Your Reveal verification code is " + server.lastOtp("+15550100"))}));
+        waitFor(() -> ((EditText) otp.findViewById(R.id.et_otp4)).getText().length() == 1);
+        otp.findViewById(R.id.tv_submitotp).performClick();
+
+        GeneralInformationActivity info = Robolectric.buildActivity(GeneralInformationActivity.class,
+                waitForStart(GeneralInformationActivity.class)).setup().get();
+        ((EditText) info.findViewById(R.id.et_name)).setText("Robin");
+        ((EditText) info.findViewById(R.id.et_city)).setText("Leeds");
+        pickCountry(info.findViewById(R.id.tv_country), "(+44)");
+        info.findViewById(R.id.doneTA).performClick();
+        waitForStart(EditProfileActivity.class);
+        assertEquals("Robin", RevealApplication.shared().getString("name", ""));
+        assertEquals("United Kingdom", RevealApplication.shared().getString("country", ""));
+        assertFalse(RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, false));
+    }
+
+    /** A GSM SMS-DELIVER PDU with a UCS-2 body. */
+    private static byte[] smsPdu(String body) {
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.writeBytes(new byte[]{0, 0x04, 4, (byte) 0x81, 0x21, 0x43, 0, 0x08, 0x42, 0x10, 0x10, 0, 0, 0, 0});
+        pdu.write(text.length);
+        pdu.writeBytes(text);
+        return pdu.toByteArray();
+    }
+
+    @Test
+    public void facebookResultOfAnAdultSignsUp() {
+        IntroActivity intro = intro(true);
+        intro.findViewById(R.id.login_button).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
+        Intent facebook = waitForStart(FacebookSharingActivity.class);
+        // Turned 18 ten days ago, in Facebook's month/day/year form.
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.YEAR, -18);
+        dob.add(Calendar.DAY_OF_MONTH, -10);
+        Intent data = new Intent().putExtra(Constants.FACEBOOK_ACCESS_TOKEN, "token")
+                .putExtra(Constants.FACEBOOK_ID, "fb-1001").putExtra(Constants.FACEBOOK_NAME, "Alex Moor")
+                .putExtra(Constants.FACEBOOK_FIRSTNAME, "Alex").putExtra(Constants.FACEBOOK_LASTNAME, "Moor")
+                .putExtra(Constants.FACEBOOK_EMAIL, "alex@example.com").putExtra(Constants.FACEBOOK_GENDER, "female")
+                .putExtra(Constants.FACEBOOK_DOB, new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(dob.getTime()))
+                .putExtra(Constants.FACEBOOK_COUNTRY, "United Kingdom").putExtra(Constants.FACEBOOK_CITY, "Leeds")
+                .putExtra(Constants.FACEBOOK_STATE, "").putExtra(Constants.FACEBOOK_ADDRESS, "Leeds")
+                .putExtra(Constants.FACEBOOK_IMAGE_URL, "");
+        shadowOf(intro).receiveResult(facebook, Activity.RESULT_OK, data);
+        waitForStart(BaseActivity.class);
+        assertEquals("Alex", RevealApplication.shared().getString("name", ""));
+        assertEquals("18", RevealApplication.shared().getString("age", ""));
+        assertTrue(RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, false));
+    }
+
+    @Test
+    public void blockedAccountRequestsUnlock() {
+        Store.User user = server.addUser("Kim", "female", "1992-03-04", 51.5, -0.12);
+        user.mobile = "+15550111";
+        user.deactivated = true;
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OTPActivity.class).putExtra("mobile_no", "+15550111");
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, start).setup().get();
+        otp.findViewById(R.id.tv_resend).performClick();
+        waitFor(() -> server.lastOtp("+15550111") != null);
+        ((EditText) otp.findViewById(R.id.et_hidden)).setText(server.lastOtp("+15550111"));
+        otp.findViewById(R.id.tv_submitotp).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        assertEquals("Request To Unlock", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)).getText().toString());
+        click(ShadowDialog.getLatestDialog(), R.id.tv_ok);
+        waitFor(() -> "Your request to unlock your account has been sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, false));
+    }
+
+    /** Points the app at a server whose every reply is {"status":false, "message":"Later", "update_type":type}. */
+    private HttpServer updateServer(String type) throws Exception {
+        byte[] reply = ("{\"status\":false,\"message\":\"Later\",\"update_type\":\"" + type + "\"}").getBytes(StandardCharsets.UTF_8);
+        HttpServer fake = HttpServer.create(new InetSocketAddress(0), 0);
+        fake.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        fake.start();
+        Constants.API_URL = "http://localhost:" + fake.getAddress().getPort() + "/";
+        RevealApplication.isUpdatePopupShowing = false;
+        Webservices.premium_dialog = null;
+        return fake;
+    }
+
+    private LoginPhoneActivity sendOtp(LoginPhoneActivity phone) {
+        ((EditText) phone.findViewById(R.id.etPhone)).setText("5550123");
+        phone.findViewById(R.id.tv_submitphone).performClick();
+        return phone;
+    }
+
+    @Test
+    public void recommendedUpdateShowsOncePerDay() throws Exception {
+        HttpServer fake = updateServer("1");
+        LoginPhoneActivity phone = sendOtp(Robolectric.buildActivity(LoginPhoneActivity.class).setup().get());
+        waitFor(() -> Webservices.premium_dialog != null && Webservices.premium_dialog.isShowing());
+        assertEquals(View.VISIBLE, Webservices.premium_dialog.findViewById(R.id.ll_buttons_recommend).getVisibility());
+        click(Webservices.premium_dialog, R.id.tv_cancel);
+        Dialog dismissed = Webservices.premium_dialog;
+        sendOtp(phone);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(Webservices.premium_dialog == dismissed && !dismissed.isShowing());
+        fake.stop(0);
+    }
+
+    @Test
+    public void compulsoryUpdateOnlyLeadsToTheStore() throws Exception {
+        HttpServer fake = updateServer("2");
+        sendOtp(Robolectric.buildActivity(LoginPhoneActivity.class).setup().get());
+        waitFor(() -> Webservices.premium_dialog != null && Webservices.premium_dialog.isShowing());
+        assertEquals(View.GONE, Webservices.premium_dialog.findViewById(R.id.ll_buttons_recommend).getVisibility());
+        assertFalse(shadowOf(Webservices.premium_dialog).isCancelable());
+        click(Webservices.premium_dialog, R.id.tv_updaterequired);
+        assertEquals("market://details?id=com.ralvelio", nextStarted().getDataString());
+        assertEquals(ExitActivity.class.getName(), nextStarted().getComponent().getClassName());
+        fake.stop(0);
+    }
+
+    @Test
+    public void installReferrerIsStored() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage("com.ralvelio").putExtra("referrer", "FRIEND42"));
+        waitFor(() -> "FRIEND42".equals(RevealApplication.shared().getString("friends_referrrer_code", null)));
+    }
+}

@@ -1,0 +1,222 @@
+package com.ralvelio;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.ralvelio.models.ChatMessageModel;
+import com.ralvelio.services.LinkClickedService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Matches, chat list, chat, broadcasts, profile, match result and push (issue 7). */
+public class MessagesTest extends AppTest {
+
+    private Store.User adam, bella;
+    private ActivityController<BaseActivity> base;
+    private MatchedAndPending tab;
+
+    /** Adam and Bella like each other; Bella's like carries "Hi Adam", so they also have a chat. */
+    private void match() {
+        adam = server.addUser("Adam Smith", "male", "1990-01-01", 51.5, -0.1);
+        bella = server.addUser("Bella", "female", "1992-02-02", 51.5, -0.1);
+        server.like(adam.id, bella.id, "");
+        server.like(bella.id, adam.id, "Hi Adam");
+    }
+
+    /** The logged-in shell opened on its messages tab, as a push back from a chat does. */
+    private MatchedAndPending openMessagesTab(Store.User me) {
+        logIn(me);
+        base = Robolectric.buildActivity(BaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("is_open_profile", 2)).setup();
+        final MatchedAndPending[] tab = new MatchedAndPending[1];
+        waitFor(() -> {
+            for (Fragment f : base.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof MatchedAndPending && f.isResumed()) {
+                    tab[0] = (MatchedAndPending) f;
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    /** Taps row 0 of a list and builds the activity of class type that the tap started. */
+    private <T extends Activity> T tapRow(RecyclerView list, Class<T> type) {
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return start(type);
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        Intent intent;
+        while ((intent = nextStarted()) != null && !type.getName().equals(intent.getComponent().getClassName())) {
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Adam opens the chat with Bella from his matches row and waits for its history and GIFs. */
+    private MessageActivity openChatAsAdam() {
+        match();
+        tab = openMessagesTab(adam);
+        MessageActivity chat = tapRow(tab.matchedRecycler, MessageActivity.class);
+        waitFor(() -> chat.chatList.size() == 1 && !chat.gifArray.isEmpty());
+        return chat;
+    }
+
+    private static String last(MessageActivity chat) {
+        ChatMessageModel m = chat.chatList.get(chat.chatList.size() - 1);
+        return m.getType() + ":" + m.getMessage();
+    }
+
+    @Test
+    public void matchShowsInBothListsAndSearchFindsItByName() {
+        match();
+        MatchedAndPending tab = openMessagesTab(adam);
+        waitFor(() -> tab.matchedUsersList.size() == 1 && tab.messagesList.size() == 1);
+        assertEquals("Bella", tab.matchedUsersList.get(0).getName());
+        assertEquals("Hi Adam", tab.messagesList.get(0).getMessage());
+
+        tab.search_text.setText("zz");
+        waitFor(() -> tab.matchedUsersList.isEmpty() && tab.pendingMatches_Tv.getVisibility() == View.VISIBLE);
+        assertEquals("No new matches.", tab.pendingMatches_Tv.getText().toString());
+        tab.search_text.setText("bel");
+        waitFor(() -> tab.matchedUsersList.size() == 1 && tab.messagesList.size() == 1);
+        assertEquals(bella.id, tab.matchedUsersList.get(0).getUser_id());
+    }
+
+    @Test
+    public void textSentByOneShowsInTheOthersChatWithAnUnreadDot() {
+        MessageActivity chat = openChatAsAdam();
+        chat.findViewById(R.id.iv_sendmessage).performClick();
+        TextView refusal = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        assertEquals(chat.getString(R.string.message_text), refusal.getText().toString());
+
+        ((EditText) chat.findViewById(R.id.et_message)).setText("Hello Bella");
+        chat.findViewById(R.id.iv_sendmessage).performClick();
+        waitFor(() -> chat.chatList.size() == 2);
+        assertEquals("0:Hello Bella", last(chat));
+
+        MatchedAndPending tab = openMessagesTab(bella);
+        waitFor(() -> tab.messageRecycler.findViewHolderForAdapterPosition(0) != null);
+        View row = tab.messageRecycler.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Hello Bella", ((TextView) row.findViewById(R.id.user_message)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_unreaddot).getVisibility());
+        MessageActivity hers = tapRow(tab.messageRecycler, MessageActivity.class);
+        waitFor(() -> hers.chatList.size() == 2);
+        assertEquals("0:Hello Bella", last(hers));
+    }
+
+    @Test
+    public void gifAndDateRequestAreSent() {
+        MessageActivity chat = openChatAsAdam();
+        chat.findViewById(R.id.tv_gifbtn).performClick();
+        ((ViewGroup) chat.gifs_Ll.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> chat.chatList.size() == 2);
+        assertEquals("4:" + chat.gifArray.get(0), last(chat));
+
+        chat.findViewById(R.id.iv_date).performClick();
+        waitFor(() -> chat.chatList.size() == 3);
+        assertEquals("2:", last(chat));
+        assertEquals("0", chat.modelInfo.getDate_ioi());
+        assertTrue(server.pushes().contains(bella.id + "|2|Adam Smith sent you a message"));
+    }
+
+    @Test
+    public void unmatchRemovesTheChat() {
+        MessageActivity chat = openChatAsAdam();
+        base.pause();
+        chat.findViewById(R.id.iv_moremenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unmatch).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor(chat::isFinishing);
+
+        base.resume();
+        waitFor(() -> tab.messagesList.isEmpty() && tab.matchedUsersList.isEmpty()
+                && tab.pendingMatches_Tv.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void broadcastOpensInItsScreenAndALinkClickIsRecorded() {
+        adam = server.addUser("Adam", "male", "1990-01-01", 51.5, -0.1);
+        String id = server.addBroadcast("News", "Read <a href=\"http://localhost/news\">this</a>");
+        MatchedAndPending tab = openMessagesTab(adam);
+        RevealMessageActivity reveal = tapRow(tab.messageRecycler, RevealMessageActivity.class);
+        waitFor(() -> reveal.messages_Rv.findViewHolderForAdapterPosition(0) != null);
+        View row = reveal.messages_Rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("News", ((TextView) row.findViewById(R.id.tv_subject)).getText().toString());
+
+        TextView message = row.findViewById(R.id.tv_message);
+        ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class)[0].onClick(message);
+        assertEquals("http://localhost/news", nextStarted().getDataString());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        LinkClickedService clicked = Robolectric.buildService(LinkClickedService.class, service).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(clicked).isStoppedBySelf());
+        assertTrue(server.linkClicks(id).contains(adam.id));
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheirPhotos() {
+        MessageActivity chat = openChatAsAdam();
+        chat.findViewById(R.id.rl_profilepicheader).performClick();
+        UserProfileActivity profile = start(UserProfileActivity.class);
+        waitFor(() -> profile.pagerVertical.getAdapter() != null && profile.pagerVertical.getAdapter().getCount() == 1);
+        assertEquals(bella.profileImage(), profile.userGalleryArrayList.get(0).getGallery_url());
+    }
+
+    @Test
+    public void matchResultScreenLeadsToTheChat() {
+        match();
+        logIn(adam);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchUnMatchActivity.class)
+                .putExtra("name", "Bella").putExtra("other_userid", bella.id)
+                .putExtra("other_profilepic", bella.profileImage()).putExtra("chat_io", 1);
+        MatchUnMatchActivity result = Robolectric.buildActivity(MatchUnMatchActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.rl_matchlayout).getVisibility());
+        result.findViewById(R.id.tv_message).performClick();
+        assertTrue(result.isFinishing());
+        MessageActivity chat = start(MessageActivity.class);
+        waitFor(() -> chat.chatList.size() == 1);
+        assertEquals("0:Hi Adam", last(chat));
+    }
+
+    @Test
+    public void pushOfAMessageOpensTheChat() {
+        match();
+        logIn(adam);
+        RevealApplication.editor().putInt("push_notification_update", 1).commit();
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        push.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("type", "3").addData("user_id", bella.id)
+                .addData("body", "Bella sent you a message").addData("badge_count", "1").build());
+
+        NotificationManager manager = (NotificationManager) push.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Bella sent you a message", shadowOf(notification).getContentText().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
+        waitFor(() -> chat.chatList.size() == 1);
+        assertEquals("Bella", chat.name_Tv.getText().toString());
+    }
+}

@@ -1,0 +1,215 @@
+package com.ralvelio;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.ralvelio.utilities.Constants;
+
+import org.gartario.widget.MultiSlider1;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsTest extends AppTest {
+
+    private Settings openSettings(Store.User me) {
+        logIn(me);
+        Intent intent = new Intent(RevealApplication.getInstance(), BaseActivity.class).putExtra("is_open_profile", 0);
+        final BaseActivity base = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        final Settings[] tab = new Settings[1];
+        waitFor(() -> {
+            for (Fragment f : base.getSupportFragmentManager().getFragments()) {
+                if (f instanceof Settings && f.isResumed()) {
+                    tab[0] = (Settings) f;
+                }
+            }
+            // GET_DETAILS has stored the server's settings and refreshed the tab.
+            return tab[0] != null && "66".equals(RevealApplication.shared().getString("max_age", ""));
+        });
+        nextStarted();
+        return tab[0];
+    }
+
+    /** A user's tap: onCheckedChanged only acts on pressed buttons. */
+    private void tap(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        waitFor(() -> true);
+    }
+
+    private View inDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.findViewById(id);
+    }
+
+    /** Runs the app's latest start of this service, as the device would. */
+    private void runStartedService(Class<? extends Service> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** A POST to the backend stand-in, as the app's Webservices sends it. */
+    private String post(String endpoint, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(Constants.API_URL + endpoint).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Discovery with the range the app has stored, as the dashboard asks for it. */
+    private String discovery(Store.User me) throws Exception {
+        return post(Constants.GET_DISCOVERY, "user_id", me.id, "secure_key", me.secureKey,
+                "min_age", RevealApplication.shared().getString("min_age", ""),
+                "max_age", RevealApplication.shared().getString("max_age", ""),
+                "min_dist", RevealApplication.shared().getString("min_dist", ""),
+                "max_dist", RevealApplication.shared().getString("max_dist", ""),
+                "page", "1", "page_size", "20", "olduser_ids", "");
+    }
+
+    private static String born(int age) {
+        return LocalDate.now().minusYears(age).minusDays(10).toString();
+    }
+
+    @Test
+    public void narrowerAgeRangeLeavesUserOutOfDiscovery() throws Exception {
+        Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
+        Store.User bella = server.addUser("Bella", "female", born(25), 51.5, -0.1);
+        Settings settings = openSettings(adam);
+        assertTrue(discovery(adam).contains("Bella"));
+
+        ((MultiSlider1) settings.getView().findViewById(R.id.range_age)).getThumb(0).setValue(30);
+        tap(settings.getView().findViewById(R.id.profile_tab));
+        runStartedService(com.ralvelio.services.UpdateSettingService.class);
+
+        waitFor(() -> "30".equals(RevealApplication.shared().getString("min_age", "")));
+        assertEquals(30, server.user(adam.id).minAge);
+        assertFalse(discovery(adam).contains("Bella"));
+    }
+
+    @Test
+    public void interestedInIsStored() {
+        Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
+        Settings settings = openSettings(adam);
+        tap(settings.getView().findViewById(R.id.cbWomen));
+        waitFor(() -> "female".equals(RevealApplication.shared().getString("interestedIn", "")));
+        assertEquals("female", server.user(adam.id).interestedIn);
+    }
+
+    @Test
+    public void anonymousModeIsRefusedForUnpaidAccount() {
+        Store.User bella = server.addUser("Bella", "female", born(25), 51.5, -0.1);
+        Settings settings = openSettings(bella);
+        tap(settings.getView().findViewById(R.id.rbAnonymous));
+        inDialog(R.id.tv_proceed).performClick();
+        inDialog(R.id.tv_upgrade).performClick();
+        waitFor(() -> true);
+        assertTrue(((CompoundButton) settings.getView().findViewById(R.id.rbVisible)).isChecked());
+        assertEquals(1, server.user(bella.id).mode);
+    }
+
+    @Test
+    public void signOutReturnsToIntro() {
+        Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
+        Settings settings = openSettings(adam);
+        settings.getView().findViewById(R.id.signout).performClick();
+        inDialog(R.id.log_ok).performClick();
+        runStartedService(com.ralvelio.services.LogoutService.class);
+        waitFor(() -> !RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, true));
+        assertEquals(IntroActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("", server.user(adam.id).secureKey);
+    }
+
+    @Test
+    public void deleteRemovesAccountOnServer() {
+        Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
+        Settings settings = openSettings(adam);
+        settings.getView().findViewById(R.id.delete_account).performClick();
+        inDialog(R.id.log_ok).performClick();
+        waitFor(() -> server.user(adam.id) == null);
+        waitFor(() -> !RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, true));
+        assertEquals(Splash.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void unblockListsUserAgain() throws Exception {
+        Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
+        Store.User bella = server.addUser("Bella Jones", "female", born(25), 51.5, -0.1);
+        post(Constants.BLOCK_USER, "user_id", adam.id, "secure_key", adam.secureKey, "to_id", bella.id);
+        logIn(adam);
+        final Activity list = Robolectric.buildActivity(BlockedUserListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.blockedRecycler);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(texts(rows).contains("Bella\n"));
+        assertFalse(discovery(adam).contains("Bella"));
+
+        rows.getChildAt(0).findViewById(R.id.tv_unblock).performClick();
+        waitFor(() -> list.findViewById(R.id.tv_noblockeduser).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows.getChildCount());
+        assertTrue(discovery(adam).contains("Bella"));
+    }
+
+    @Test
+    public void feedbackNeedsSubjectAndIsStored() {
+        Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
+        logIn(adam);
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.tv_message)).setText("The app is fine.");
+        feedback.findViewById(R.id.tv_send).performClick();
+        assertEquals(feedback.getString(R.string.empty_subject), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedback.findViewById(R.id.tv_subject)).setText(" Hello ");
+        feedback.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> server.feedback().size() == 1);
+        assertEquals("Hello", server.feedback().get(0)[1]);
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(feedback.getString(R.string.feedback_popup_message)));
+    }
+
+    @Test
+    public void inviteCarriesTheLink() {
+        Activity refer = Robolectric.buildActivity(ReferFriendsActivity.class).setup().get();
+        refer.findViewById(R.id.tv_invites).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(Constants.SERVER_URL + Constants.INVITE_LINK));
+    }
+}
