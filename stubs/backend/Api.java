@@ -418,7 +418,7 @@ class Api {
             if (num(p, "page", 1) <= 1 && !conv.isEmpty()) s.cursors.merge(cursor, conv.get(0).id, Math::max);
             r.put("total_pages", pages(conv, p));
         } else {
-            // The app takes row 0 of this reply as its next cursor, so rows already sent are remembered here too.
+            // Rows go oldest first and the app takes the last one as its next cursor; the server remembers it too.
             int after = Math.max(num(p, "msg_id", 0), s.cursors.getOrDefault(cursor, 0));
             rows = new ArrayList<>();
             for (Msg x : conv) if (x.id > after) rows.add(0, x);

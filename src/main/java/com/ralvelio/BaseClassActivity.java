@@ -77,19 +77,19 @@ public class BaseClassActivity extends AppCompatActivity implements GetResponseI
      * Only a paid answer from the store tells the dashboard, which then records the upgrade on the
      * server. Otherwise the user is told that nothing was bought.
      */
-    static boolean purchase(Context ctx, String product) {
+    static void purchase(Context ctx, String product) {
         if (StoreBilling.purchase(product)) {
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction(Constants.SEND_BROADCAST_FOR_SWIPE_RIGHT_GIRLS);
             ctx.sendBroadcast(broadcastIntent);
-            return true;
+        } else {
+            Toast.makeText(ctx, ctx.getResources().getString(R.string.purchase_not_completed), Toast.LENGTH_LONG).show();
         }
-        Toast.makeText(ctx, ctx.getResources().getString(R.string.purchase_not_completed), Toast.LENGTH_LONG).show();
-        return false;
     }
 
     /**
-     * Anonymous mode needs the upgrade. Unless the upgrade is paid, the visible mode is ticked again.
+     * Anonymous mode needs the upgrade. The mode itself does not change here, so the visible mode
+     * is ticked again; once upgraded, the user can switch to anonymous.
      */
     public void unLockAnanymousPopup(final RadioButton visibleMode_Rb, Dialog parentDialog) {
         final Dialog premium_dialog = new Dialog(this);
@@ -103,8 +103,8 @@ public class BaseClassActivity extends AppCompatActivity implements GetResponseI
             @Override
             public void onClick(View v) {
                 premium_dialog.dismiss();
-                if (!purchase(BaseClassActivity.this, StoreBilling.ANONYMOUS_UPGRADE))
-                    visibleMode_Rb.setChecked(true);
+                purchase(BaseClassActivity.this, StoreBilling.ANONYMOUS_UPGRADE);
+                visibleMode_Rb.setChecked(true);
             }
         });
         cancel_Tv.setOnClickListener(new View.OnClickListener() {

@@ -323,26 +323,6 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 
 			getMessages();
 
-			swipeContainer
-			        .setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener()
-			        {
-				        @Override
-				        public void onRefresh()
-				        {
-					        // Swipe refresh loads the next older page only while more remain. With
-					        // totalPages 3, two pulls fetch pages 2 and 3 and later pulls just
-					        // stop the spinner. totalPages stays 0 until a page with rows arrives,
-					        // so an empty chat never pages.
-					        if (totalPages > page) {
-						        page++;
-						        getMessages();
-					        } else {
-						        if (swipeContainer != null)
-							        swipeContainer.setRefreshing(false);
-					        }
-				        }
-			        });
-
 			message_Et.setOnFocusChangeListener(new OnFocusChangeListener()
 			{
 				public void onFocusChange(View v, boolean hasFocus)
@@ -396,6 +376,27 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 				e.printStackTrace();
 			}
 		}
+
+		// Installed on both paths, so a chat opened from a push can page back too.
+		swipeContainer
+		        .setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener()
+		        {
+			        @Override
+			        public void onRefresh()
+			        {
+				        // Swipe refresh loads the next older page only while more remain. With
+				        // totalPages 3, two pulls fetch pages 2 and 3 and later pulls just
+				        // stop the spinner. totalPages stays 0 until a page with rows arrives,
+				        // so an empty chat never pages.
+				        if (totalPages > page) {
+					        page++;
+					        getMessages();
+				        } else {
+					        if (swipeContainer != null)
+						        swipeContainer.setRefreshing(false);
+				        }
+			        }
+		        });
 	}
 
 	/**

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,12 +42,12 @@ public class MessagesTest extends AppTest {
     private ActivityController<BaseActivity> base;
     private MatchedAndPending tab;
 
-    /** Adam and Bella like each other; Bella's like carries "Hi Adam", so they also have a chat. */
+    /** Bella reveals herself to Adam with "Hi Adam" (spending a credit) and Adam accepts: a match with a chat. */
     private void match() {
         adam = server.addUser("Adam Smith", "male", "1990-01-01", 51.5, -0.1);
         bella = server.addUser("Bella", "female", "1992-02-02", 51.5, -0.1);
-        server.like(adam.id, bella.id, "");
         server.like(bella.id, adam.id, "Hi Adam");
+        server.answer(adam.id, bella.id, true);
     }
 
     /** The logged-in shell opened on its messages tab, as a push back from a chat does. */
@@ -80,7 +84,11 @@ public class MessagesTest extends AppTest {
     /** Adam opens the chat with Bella from his matches row and waits for its history and GIFs. */
     private MessageActivity openChatAsAdam() {
         match();
-        tab = openMessagesTab(adam);
+        return openChat(adam);
+    }
+
+    private MessageActivity openChat(Store.User me) {
+        tab = openMessagesTab(me);
         MessageActivity chat = tapRow(tab.matchedRecycler, MessageActivity.class);
         waitFor(() -> chat.chatList.size() == 1 && !chat.gifArray.isEmpty());
         return chat;
@@ -144,18 +152,48 @@ public class MessagesTest extends AppTest {
         assertTrue(server.pushes().contains(bella.id + "|2|Adam Smith sent you a message"));
     }
 
+    /** Opens the more menu, checks the label of its last entry and confirms that entry. */
+    private void endMatch(MessageActivity chat, String label) {
+        base.pause();
+        chat.findViewById(R.id.iv_moremenu).performClick();
+        TextView entry = ShadowDialog.getLatestDialog().findViewById(R.id.tv_unmatch);
+        assertEquals(label, entry.getText().toString());
+        entry.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitFor(chat::isFinishing);
+    }
+
     @Test
     public void unmatchRemovesTheChat() {
         MessageActivity chat = openChatAsAdam();
-        base.pause();
-        chat.findViewById(R.id.iv_moremenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unmatch).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        waitFor(chat::isFinishing);
+        endMatch(chat, "UNMATCH");
 
         base.resume();
         waitFor(() -> tab.messagesList.isEmpty() && tab.matchedUsersList.isEmpty()
                 && tab.pendingMatches_Tv.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void removingAUserWhoCostACreditBlacklistsThem() {
+        match();
+        endMatch(openChat(bella), "REMOVE");
+        assertEquals("This user is not available", server.like(bella.id, adam.id, ""));
+    }
+
+    @Test
+    public void reportingDisablesTheReportEntryAndBlockingLeavesTheChat() {
+        MessageActivity chat = openChatAsAdam();
+        chat.findViewById(R.id.iv_moremenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reporttext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_spam).performClick();
+        waitFor(() -> chat.isReported == 1);
+
+        chat.findViewById(R.id.iv_moremenu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertFalse(menu.findViewById(R.id.tv_reporttext).isEnabled());
+        menu.findViewById(R.id.tv_blocktext).performClick();
+        waitFor(chat::isFinishing);
+        assertEquals("This user is not available", server.like(bella.id, adam.id, ""));
     }
 
     @Test
@@ -203,8 +241,11 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void pushOfAMessageOpensTheChat() {
+    public void pushOfAMessageOpensTheChatWhichPagesBack() throws Exception {
         match();
+        for (int i = 1; i <= 8; i++) {
+            server.addMessage(bella.id, adam.id, "Message " + i);
+        }
         logIn(adam);
         RevealApplication.editor().putInt("push_notification_update", 1).commit();
         MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
@@ -216,7 +257,15 @@ public class MessagesTest extends AppTest {
         assertEquals("Bella sent you a message", shadowOf(notification).getContentText().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
-        waitFor(() -> chat.chatList.size() == 1);
+        waitFor(() -> chat.chatList.size() == 8);
         assertEquals("Bella", chat.name_Tv.getText().toString());
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.swipeContainer)).onRefresh();
+        waitFor(() -> chat.chatList.size() == 9);
+        assertEquals("Hi Adam", chat.chatList.get(0).getMessage());
+        chat.onBackPressed();
+        assertEquals(1, nextStarted().getIntExtra("is_open_profile", 0));
     }
 }

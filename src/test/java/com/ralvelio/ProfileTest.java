@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Legacy graphics: bitmap sizes come from the files, and it runs on every host (no native runtime on Linux Arm). */
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ProfileTest extends AppTest {
 
     /** The device's media store, holding the one picture a test put there. */

@@ -50,7 +50,6 @@ public class SettingsTest extends AppTest {
             // GET_DETAILS has stored the server's settings and refreshed the tab.
             return tab[0] != null && "66".equals(RevealApplication.shared().getString("max_age", ""));
         });
-        nextStarted();
         return tab[0];
     }
 
@@ -211,5 +210,17 @@ public class SettingsTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(Constants.SERVER_URL + Constants.INVITE_LINK));
+    }
+
+    @Test
+    public void subscriptionShowsPlanAndCycleEnd() {
+        Store.User bella = server.addUser("Bella", "female", born(25), 51.5, -0.1);
+        bella.isPaid = 1;
+        bella.subscriptionExpire = "2030-06-15 12:00:00";
+        Settings settings = openSettings(bella);
+        settings.getView().findViewById(R.id.manageSubscription).performClick();
+        Activity plan = Robolectric.buildActivity(ManageSubscriptionActivity.class, nextStarted()).setup().get();
+        String shown = texts(plan.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("1 Months Reveal Plus Subscription.\nCycle ends Jun 15, 2030."));
     }
 }
