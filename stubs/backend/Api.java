@@ -395,7 +395,6 @@ class Api {
         if (m == null || !s.visible(me, o)) return fail("You have been unmatched.", "umatch", 1, "is_blocked", 0);
         Map<String, Object> r = ok("umatch", 0, "is_blocked", 0, "credit_count", me.credit,
                 "is_credit", s.like(me.id, o.id) != null ? 1 : 0);
-        String cursor = me.id + ">" + o.id;
         List<Msg> conv = s.conversation(me.id, o.id), rows;
         if (ep.equals("send_message")) {
             String type = p(p, "type"), message = p(p, "message");
@@ -415,14 +414,12 @@ class Api {
             return r;
         } else if (ep.equals("get_message")) {
             rows = page(conv, p);
-            if (num(p, "page", 1) <= 1 && !conv.isEmpty()) s.cursors.merge(cursor, conv.get(0).id, Math::max);
             r.put("total_pages", pages(conv, p));
         } else {
-            // Rows go oldest first and the app takes the last one as its next cursor; the server remembers it too.
-            int after = Math.max(num(p, "msg_id", 0), s.cursors.getOrDefault(cursor, 0));
+            // The rows after the app's cursor msg_id, oldest first.
+            int after = num(p, "msg_id", 0);
             rows = new ArrayList<>();
             for (Msg x : conv) if (x.id > after) rows.add(0, x);
-            if (!rows.isEmpty()) s.cursors.put(cursor, rows.get(rows.size() - 1).id);
         }
         m.viewedBy.add(me.id);
         List<Object> out = new ArrayList<>();

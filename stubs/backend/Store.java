@@ -80,7 +80,6 @@ public class Store {
     final List<String[]> reports = new ArrayList<>(), feedback = new ArrayList<>();
     final List<String> unlockRequests = new ArrayList<>(), pushes = new ArrayList<>();
     final Map<String, String> otps = new HashMap<>(), lastOtp = new HashMap<>();
-    final Map<String, Integer> cursors = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<Broadcast> broadcasts = new ArrayList<>();
     int seq;
@@ -221,7 +220,6 @@ public class Store {
     private void forgetPair(String a, String b) {
         likes.removeIf(l -> pair(l.from, l.to).equals(pair(a, b)));
         msgs.removeIf(m -> pair(m.from, m.to).equals(pair(a, b)));
-        cursors.keySet().removeIf(k -> k.equals(a + ">" + b) || k.equals(b + ">" + a));
     }
 
     Msg addMessage(String from, String to, String type, String message, String discoveryStatus) {
