@@ -1,6 +1,7 @@
 package com.ralvelio;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -52,6 +54,11 @@ public class StartApp {
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println(AppTest.texts(root));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog over it:");
+            System.out.println(AppTest.texts(dialog.getWindow().getDecorView()));
+        }
         System.out.println("Screenshot: target/screen.png");
         server.stop();
     }
