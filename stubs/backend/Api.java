@@ -4,8 +4,6 @@ package backend;
 
 import backend.Store.*;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
@@ -107,7 +105,6 @@ class Api {
                 if (mobile.isEmpty()) return fail("Please enter your mobile number");
                 String code = "" + (1000 + rnd.nextInt(9000));
                 s.otps.put(mobile, code);
-                s.lastOtp.put(mobile, code);
                 System.out.println("OTP for " + mobile + ": " + code);
                 return ok("message", "A verification code has been sent to " + mobile);
             }
@@ -138,13 +135,12 @@ class Api {
                     u.socialType = type;
                     u.dob = dob(p(p, "date_of_birth"));
                     fill(u, p);
-                    if (!p(p, "profile_image").isEmpty()) addImage(u, "", fixUrl(p(p, "profile_image")), true);
+                    if (!p(p, "profile_image").isEmpty()) addImage(u, "", p(p, "profile_image"), true);
                 }
                 return login(u, p);
             }
             case "reactive_mail": {
                 if (!s.users.containsKey(p(p, "user_id"))) return fail("This account does not exist");
-                s.unlockRequests.add(p(p, "user_id"));
                 return ok("message", "Your request to unlock your account has been sent");
             }
             default: { // contents
@@ -165,12 +161,10 @@ class Api {
         return ok("is_blocked", 0, "user_details", details(u, u));
     }
 
-    /** Reads contents/<name>.html from the class path, else from stubs/backend/contents/ under the working directory. */
+    /** Reads stubs/backend/contents/<name>.html under the working directory (the project root). */
     private static String content(String name) {
-        try (InputStream in = Api.class.getResourceAsStream("contents/" + name + ".html")) {
-            if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            Path f = Path.of("stubs", "backend", "contents", name + ".html");
-            return Files.exists(f) ? Files.readString(f) : null;
+        try {
+            return Files.readString(Path.of("stubs", "backend", "contents", name + ".html"));
         } catch (Exception e) {
             return null;
         }
@@ -242,7 +236,7 @@ class Api {
             case "image_upload": {
                 String url, type = p(p, "type");
                 if (type.equals("facebook") || type.equals("instagram")) {
-                    url = fixUrl(p(p, "image"));
+                    url = p(p, "image");
                     if (url.isEmpty()) return fail("No image was received");
                 } else {
                     byte[] data = files.get("image");
@@ -598,10 +592,5 @@ class Api {
             } catch (Exception ignored) {
             }
         return "0000-00-00";
-    }
-
-    /** URLs sent through File.getPath() lose one slash ("https:/s..."); put it back. */
-    static String fixUrl(String url) {
-        return url.replaceFirst("^(https?):/(?!/)", "$1://");
     }
 }

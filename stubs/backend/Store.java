@@ -50,7 +50,7 @@ public class Store {
     }
 
     public static class Like {
-        public String from, to, message, msgType, state = "pending", time = now();
+        public String from, to, message, msgType, state = "pending";
         Like(String from, String to, String message, String msgType) {
             this.from = from; this.to = to; this.message = message; this.msgType = msgType;
         }
@@ -78,8 +78,8 @@ public class Store {
     final List<Msg> msgs = new ArrayList<>();
     final Set<String> blocks = new LinkedHashSet<>(), blacklist = new HashSet<>(), verified = new HashSet<>();
     final List<String[]> reports = new ArrayList<>(), feedback = new ArrayList<>();
-    final List<String> unlockRequests = new ArrayList<>(), pushes = new ArrayList<>();
-    final Map<String, String> otps = new HashMap<>(), lastOtp = new HashMap<>();
+    final List<String> pushes = new ArrayList<>();
+    final Map<String, String> otps = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<Broadcast> broadcasts = new ArrayList<>();
     int seq;

@@ -48,7 +48,7 @@ public abstract class Request<T> {
         this.tag = tag;
     }
 
-    public Object getTag() {
+    Object getTag() {
         return tag;
     }
 
@@ -60,11 +60,11 @@ public abstract class Request<T> {
         return retryPolicy;
     }
 
-    public void cancel() {
+    void cancel() {
         canceled = true;
     }
 
-    public boolean isCanceled() {
+    boolean isCanceled() {
         return canceled;
     }
 

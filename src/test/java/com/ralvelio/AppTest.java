@@ -2,6 +2,7 @@ package com.ralvelio;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,14 +12,18 @@ import com.ralvelio.utilities.Constants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.Store;
+import billing.StoreBilling;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected BackendServer server;
+    /** The logged-in shell that openTab built. */
+    protected ActivityController<BaseActivity> shell;
 
     @Before
     public void startServer() {
         server = new BackendServer(0).start();
         Constants.API_URL = "http://localhost:" + server.port() + "/";
+        // Statics outlive a test: every test starts with purchases unpaid.
+        StoreBilling.answerPaid = false;
     }
 
     @After
@@ -69,6 +78,44 @@ public abstract class AppTest {
     /** The next activity the app started, or null. */
     protected Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity (permission requests name none) and checks it is target. */
+    protected Intent waitForStart(Class<?> target) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = nextStarted();
+            if (next != null && next.getComponent() != null) started[0] = next;
+            return started[0] != null;
+        });
+        assertEquals(target.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Logs me in and opens the shell on tab is_open_profile, returning that tab once resumed. */
+    protected <T extends Fragment> T openTab(Store.User me, int tab, Class<T> type) {
+        logIn(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("is_open_profile", tab);
+        shell = Robolectric.buildActivity(BaseActivity.class, intent).setup();
+        waitFor(() -> tab(type) != null);
+        return tab(type);
+    }
+
+    /** Logs in and opens the shell on the dashboard tab, with the first-time tour already seen. */
+    protected DashboardActivity openDashboard(Store.User me) {
+        RevealApplication.editor().putBoolean("show_popup_first_time_dashboard", true)
+                .putBoolean("show_popup_first_time_envolpe", true).commit();
+        return openTab(me, 1, DashboardActivity.class);
+    }
+
+    /** The resumed tab of this type in the shell, or null. */
+    protected <T extends Fragment> T tab(Class<T> type) {
+        for (Fragment f : shell.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** Every shown text under a view, joined by newlines. */

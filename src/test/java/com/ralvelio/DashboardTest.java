@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,37 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardTest extends AppTest {
 
-    private ActivityController<BaseActivity> shell;
-
     @Before
     public void resetStatics() {
         RevealApplication.isMessageSend = false;
         RevealApplication.isDashboardClicked = true;
-        StoreBilling.answerPaid = false;
     }
 
     private Store.User user(String name, String gender, double lat) {
         return server.addUser(name, gender, "1990-01-01", lat, -0.1);
-    }
-
-    private <T extends Fragment> T tab(Class<T> type) {
-        for (Fragment f : shell.get().getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isResumed()) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
-    /** Logs in and opens the shell on the dashboard tab, with the first-time tour already seen. */
-    private DashboardActivity openDashboard(Store.User me) {
-        logIn(me);
-        RevealApplication.editor().putBoolean("show_popup_first_time_dashboard", true)
-                .putBoolean("show_popup_first_time_envolpe", true).commit();
-        Intent intent = new Intent(RevealApplication.getInstance(), BaseActivity.class).putExtra("is_open_profile", 1);
-        shell = Robolectric.buildActivity(BaseActivity.class, intent).setup();
-        waitFor(() -> tab(DashboardActivity.class) != null);
-        return tab(DashboardActivity.class);
     }
 
     private void idleFor(long ms) {

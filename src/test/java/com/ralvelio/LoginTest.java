@@ -42,30 +42,22 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sign-in jobs: intro, phone and Facebook login, blocked account, update prompt, referrer. */
 public class LoginTest extends AppTest {
 
-    private Intent waitForStart(Class<?> target) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent next = nextStarted();
-            // Permission requests are started too; they name no component.
-            if (next != null && next.getComponent() != null) started[0] = next;
-            return started[0] != null;
-        });
-        assertEquals(target.getName(), started[0].getComponent().getClassName());
-        return started[0];
-    }
-
     private IntroActivity intro(boolean located) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         RevealApplication.editor().putBoolean(Constants.IS_UPDATE_NEW_APP, true).commit();
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         if (located) {
-            Location fix = new Location("fused");
-            fix.setLatitude(53.8);
-            fix.setLongitude(-1.55);
-            intro.onLocationChanged(fix);
+            locate(intro);
         }
         return intro;
+    }
+
+    private static void locate(IntroActivity intro) {
+        Location fix = new Location("fused");
+        fix.setLatitude(53.8);
+        fix.setLongitude(-1.55);
+        intro.onLocationChanged(fix);
     }
 
     private static void click(Dialog dialog, int id) {
@@ -109,10 +101,7 @@ public class LoginTest extends AppTest {
         click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
         assertEquals(intro.getString(R.string.location_updating), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
-        Location fix = new Location("fused");
-        fix.setLatitude(53.8);
-        fix.setLongitude(-1.55);
-        intro.onLocationChanged(fix);
+        locate(intro);
         assertEquals("53.8", RevealApplication.shared().getString("reveal_latitudes", ""));
         intro.findViewById(R.id.login_phone).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);

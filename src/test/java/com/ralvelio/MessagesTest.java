@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -23,7 +22,6 @@ import com.ralvelio.services.LinkClickedService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -39,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessagesTest extends AppTest {
 
     private Store.User adam, bella;
-    private ActivityController<BaseActivity> base;
     private MatchedAndPending tab;
 
     /** Bella reveals herself to Adam with "Hi Adam" (spending a credit) and Adam accepts: a match with a chat. */
@@ -52,19 +49,7 @@ public class MessagesTest extends AppTest {
 
     /** The logged-in shell opened on its messages tab, as a push back from a chat does. */
     private MatchedAndPending openMessagesTab(Store.User me) {
-        logIn(me);
-        base = Robolectric.buildActivity(BaseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra("is_open_profile", 2)).setup();
-        final MatchedAndPending[] tab = new MatchedAndPending[1];
-        waitFor(() -> {
-            for (Fragment f : base.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof MatchedAndPending && f.isResumed()) {
-                    tab[0] = (MatchedAndPending) f;
-                }
-            }
-            return tab[0] != null;
-        });
-        return tab[0];
+        return openTab(me, 2, MatchedAndPending.class);
     }
 
     /** Taps row 0 of a list and builds the activity of class type that the tap started. */
@@ -75,10 +60,7 @@ public class MessagesTest extends AppTest {
     }
 
     private <T extends Activity> T start(Class<T> type) {
-        Intent intent;
-        while ((intent = nextStarted()) != null && !type.getName().equals(intent.getComponent().getClassName())) {
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, waitForStart(type)).setup().get();
     }
 
     /** Adam opens the chat with Bella from his matches row and waits for its history and GIFs. */
@@ -154,7 +136,7 @@ public class MessagesTest extends AppTest {
 
     /** Opens the more menu, checks the label of its last entry and confirms that entry. */
     private void endMatch(MessageActivity chat, String label) {
-        base.pause();
+        shell.pause();
         chat.findViewById(R.id.iv_moremenu).performClick();
         TextView entry = ShadowDialog.getLatestDialog().findViewById(R.id.tv_unmatch);
         assertEquals(label, entry.getText().toString());
@@ -168,7 +150,7 @@ public class MessagesTest extends AppTest {
         MessageActivity chat = openChatAsAdam();
         endMatch(chat, "UNMATCH");
 
-        base.resume();
+        shell.resume();
         waitFor(() -> tab.messagesList.isEmpty() && tab.matchedUsersList.isEmpty()
                 && tab.pendingMatches_Tv.getVisibility() == View.VISIBLE);
     }

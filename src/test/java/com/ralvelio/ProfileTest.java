@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,8 +47,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Legacy graphics: bitmap sizes come from the files, and it runs on every host (no native runtime on Linux Arm). */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ProfileTest extends AppTest {
 
     /** The device's media store, holding the one picture a test put there. */
@@ -102,13 +99,6 @@ public class ProfileTest extends AppTest {
     private ActivityController<EditProfileActivity> openEditProfile(boolean isFromProfile) {
         RevealApplication.isFromProfile = isFromProfile;
         return Robolectric.buildActivity(EditProfileActivity.class).setup();
-    }
-
-    private Intent waitForStart(Class<?> target) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = nextStarted()) != null);
-        assertEquals(target.getName(), started[0].getComponent().getClassName());
-        return started[0];
     }
 
     private View slot(Activity edit, int id, int child) {

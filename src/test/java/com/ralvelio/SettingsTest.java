@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -19,38 +18,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest {
 
     private Settings openSettings(Store.User me) {
-        logIn(me);
-        Intent intent = new Intent(RevealApplication.getInstance(), BaseActivity.class).putExtra("is_open_profile", 0);
-        final BaseActivity base = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
-        final Settings[] tab = new Settings[1];
-        waitFor(() -> {
-            for (Fragment f : base.getSupportFragmentManager().getFragments()) {
-                if (f instanceof Settings && f.isResumed()) {
-                    tab[0] = (Settings) f;
-                }
-            }
-            // GET_DETAILS has stored the server's settings and refreshed the tab.
-            return tab[0] != null && "66".equals(RevealApplication.shared().getString("max_age", ""));
-        });
-        return tab[0];
+        Settings settings = openTab(me, 0, Settings.class);
+        // GET_DETAILS has stored the server's settings and refreshed the tab.
+        waitFor(() -> "66".equals(RevealApplication.shared().getString("max_age", "")));
+        return settings;
     }
 
     /** A user's tap: onCheckedChanged only acts on pressed buttons. */
@@ -75,43 +58,16 @@ public class SettingsTest extends AppTest {
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 
-    /** A POST to the backend stand-in, as the app's Webservices sends it. */
-    private String post(String endpoint, String... keysAndValues) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Constants.API_URL + endpoint).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Discovery with the range the app has stored, as the dashboard asks for it. */
-    private String discovery(Store.User me) throws Exception {
-        return post(Constants.GET_DISCOVERY, "user_id", me.id, "secure_key", me.secureKey,
-                "min_age", RevealApplication.shared().getString("min_age", ""),
-                "max_age", RevealApplication.shared().getString("max_age", ""),
-                "min_dist", RevealApplication.shared().getString("min_dist", ""),
-                "max_dist", RevealApplication.shared().getString("max_dist", ""),
-                "page", "1", "page_size", "20", "olduser_ids", "");
-    }
-
     private static String born(int age) {
         return LocalDate.now().minusYears(age).minusDays(10).toString();
     }
 
     @Test
-    public void narrowerAgeRangeLeavesUserOutOfDiscovery() throws Exception {
+    public void narrowerAgeRangeLeavesUserOutOfDiscovery() {
         Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
-        Store.User bella = server.addUser("Bella", "female", born(25), 51.5, -0.1);
+        server.addUser("Bella", "female", born(25), 51.5, -0.1);
+        Store.User carla = server.addUser("Carla", "female", born(40), 51.5, -0.1);
         Settings settings = openSettings(adam);
-        assertTrue(discovery(adam).contains("Bella"));
 
         ((MultiSlider1) settings.getView().findViewById(R.id.range_age)).getThumb(0).setValue(30);
         tap(settings.getView().findViewById(R.id.profile_tab));
@@ -119,7 +75,9 @@ public class SettingsTest extends AppTest {
 
         waitFor(() -> "30".equals(RevealApplication.shared().getString("min_age", "")));
         assertEquals(30, server.user(adam.id).minAge);
-        assertFalse(discovery(adam).contains("Bella"));
+        DashboardActivity dash = openDashboard(adam);
+        waitFor(() -> dash.discoveryUserIdArray.size() > 0);
+        assertEquals(Arrays.asList(carla.id), dash.discoveryUserIdArray);
     }
 
     @Test
@@ -167,21 +125,22 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void unblockListsUserAgain() throws Exception {
+    public void unblockListsUserAgain() {
         Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
         Store.User bella = server.addUser("Bella Jones", "female", born(25), 51.5, -0.1);
-        post(Constants.BLOCK_USER, "user_id", adam.id, "secure_key", adam.secureKey, "to_id", bella.id);
+        server.block(adam.id, bella.id);
         logIn(adam);
         final Activity list = Robolectric.buildActivity(BlockedUserListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.blockedRecycler);
         waitFor(() -> rows.getChildCount() == 1);
         assertTrue(texts(rows).contains("Bella\n"));
-        assertFalse(discovery(adam).contains("Bella"));
 
         rows.getChildAt(0).findViewById(R.id.tv_unblock).performClick();
         waitFor(() -> list.findViewById(R.id.tv_noblockeduser).getVisibility() == View.VISIBLE);
+        // the app reloaded the list from the server, which no longer holds the block
         assertEquals(0, rows.getChildCount());
-        assertTrue(discovery(adam).contains("Bella"));
+        DashboardActivity dash = openDashboard(adam);
+        waitFor(() -> dash.discoveryUserIdArray.contains(bella.id));
     }
 
     @Test

@@ -3,12 +3,11 @@ package com.ralvelio.utilities;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
- * A spinner dialog with an optional message, shown while a request runs.
+ * A spinner dialog shown while a request runs. Every caller passes an empty message, so none is
+ * shown.
  */
 public class CustomProgressDialog {
 
@@ -17,15 +16,7 @@ public class CustomProgressDialog {
     public CustomProgressDialog(Context context, String message, boolean cancelable) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(new ProgressBar(context));
-        if (!message.equalsIgnoreCase("")) {
-            TextView text = new TextView(context);
-            text.setText(message);
-            layout.addView(text);
-        }
-        dialog.setContentView(layout);
+        dialog.setContentView(new ProgressBar(context));
         dialog.setCancelable(cancelable);
     }
 

@@ -6,15 +6,14 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Tells a listener when the soft keyboard opens or closes. The keyboard counts as open when the
- * visible part of the window is more than 200 dp shorter than the window.
+ * Tells a listener on every layout whether the soft keyboard is open. The keyboard counts as open
+ * when the visible part of the window is more than 200 dp shorter than the window.
  */
 public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private static final int KEYBOARD_MIN_HEIGHT_DP = 200;
     private View rootView;
     private SoftKeyboardToggleListener listener;
-    private Boolean lastVisible = null;
 
     public interface SoftKeyboardToggleListener {
         void onToggleSoftKeyboard(boolean isVisible);
@@ -36,11 +35,6 @@ public class KeyboardUtils implements ViewTreeObserver.OnGlobalLayoutListener {
         rootView.getWindowVisibleDisplayFrame(visible);
         int hidden = rootView.getRootView().getHeight() - visible.height();
         float density = rootView.getResources().getDisplayMetrics().density;
-        boolean isVisible = hidden / density > KEYBOARD_MIN_HEIGHT_DP;
-        // Only changes are reported, so a relayout with the keyboard still open says nothing.
-        if (lastVisible == null || lastVisible != isVisible) {
-            lastVisible = isVisible;
-            listener.onToggleSoftKeyboard(isVisible);
-        }
+        listener.onToggleSoftKeyboard(hidden / density > KEYBOARD_MIN_HEIGHT_DP);
     }
 }

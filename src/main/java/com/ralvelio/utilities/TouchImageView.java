@@ -19,10 +19,6 @@ public class TouchImageView extends AppCompatImageView {
     ScaleGestureDetector scaleDetector;
     GestureDetector tapDetector;
 
-    public TouchImageView(Context context) {
-        this(context, null);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

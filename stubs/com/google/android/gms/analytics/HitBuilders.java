@@ -9,9 +9,7 @@ public class HitBuilders {
     public static class ScreenViewBuilder {
 
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("&t", "screenview");
-            return hit;
+            return new HashMap<>();
         }
     }
 }
