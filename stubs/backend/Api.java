@@ -85,7 +85,6 @@ class Api {
             return null;
         }
         r.putIfAbsent("message", "");
-        r.put("update_type", "0");
         return r;
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.ralvelio.utilities.Constants;
 import com.ralvelio.utilities.ExitActivity;
 import com.ralvelio.utilities.Webservices;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -210,20 +208,12 @@ public class LoginTest extends AppTest {
         assertFalse(RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, false));
     }
 
-    /** Points the app at a server whose every reply is {"status":false, "message":"Later", "update_type":type}. */
-    private HttpServer updateServer(String type) throws Exception {
-        byte[] reply = ("{\"status\":false,\"message\":\"Later\",\"update_type\":\"" + type + "\"}").getBytes(StandardCharsets.UTF_8);
-        HttpServer fake = HttpServer.create(new InetSocketAddress(0), 0);
-        fake.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        fake.start();
-        Constants.API_URL = "http://localhost:" + fake.getAddress().getPort() + "/";
+    /** The server now answers this version of the app with an update prompt. */
+    private void olderThan(boolean compulsory) {
+        server.latestVersion = "1.1";
+        if (compulsory) server.minimumVersion = "1.1";
         RevealApplication.isUpdatePopupShowing = false;
         Webservices.premium_dialog = null;
-        return fake;
     }
 
     private LoginPhoneActivity sendOtp(LoginPhoneActivity phone) {
@@ -233,22 +223,22 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void recommendedUpdateShowsOncePerDay() throws Exception {
-        HttpServer fake = updateServer("1");
+    public void recommendedUpdateShowsOncePerDay() {
+        olderThan(false);
         LoginPhoneActivity phone = sendOtp(Robolectric.buildActivity(LoginPhoneActivity.class).setup().get());
         waitFor(() -> Webservices.premium_dialog != null && Webservices.premium_dialog.isShowing());
         assertEquals(View.VISIBLE, Webservices.premium_dialog.findViewById(R.id.ll_buttons_recommend).getVisibility());
         click(Webservices.premium_dialog, R.id.tv_cancel);
         Dialog dismissed = Webservices.premium_dialog;
+        waitForStart(OTPActivity.class);
         sendOtp(phone);
-        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        waitForStart(OTPActivity.class);
         assertTrue(Webservices.premium_dialog == dismissed && !dismissed.isShowing());
-        fake.stop(0);
     }
 
     @Test
-    public void compulsoryUpdateOnlyLeadsToTheStore() throws Exception {
-        HttpServer fake = updateServer("2");
+    public void compulsoryUpdateOnlyLeadsToTheStore() {
+        olderThan(true);
         sendOtp(Robolectric.buildActivity(LoginPhoneActivity.class).setup().get());
         waitFor(() -> Webservices.premium_dialog != null && Webservices.premium_dialog.isShowing());
         assertEquals(View.GONE, Webservices.premium_dialog.findViewById(R.id.ll_buttons_recommend).getVisibility());
@@ -256,7 +246,6 @@ public class LoginTest extends AppTest {
         click(Webservices.premium_dialog, R.id.tv_updaterequired);
         assertEquals("market://details?id=com.ralvelio", nextStarted().getDataString());
         assertEquals(ExitActivity.class.getName(), nextStarted().getComponent().getClassName());
-        fake.stop(0);
     }
 
     @Test
