@@ -161,7 +161,7 @@ class Api {
     }
 
     /** Reads stubs/backend/contents/<name>.html under the working directory (the project root). */
-    private static String content(String name) {
+    static String content(String name) {
         try {
             return Files.readString(Path.of("stubs", "backend", "contents", name + ".html"));
         } catch (Exception e) {

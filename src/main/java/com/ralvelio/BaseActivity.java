@@ -472,6 +472,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
                         RevealApplication.editor().putInt("creditCount",0).commit();
                         RevealApplication.editor().putString("last_swap_time","").commit();
                     }
+                    sendBroadcast(new Intent(Constants.UPDATE_CREDIT_COUNT));
 
                     // Unlike the block above, these fields have no fallback. One missing field
                     // ends the handler, so the REFRESH_PROFILE broadcast and the first-run popup

@@ -709,6 +709,11 @@ public class DashboardActivity extends Fragment implements View.OnClickListener,
                 params.put("message_type", RevealApplication.profileImageUrls.get(RevealApplication.profileImageUrls.size() - 1).getMsg_type());
                 params.put("msg_time", "");
 
+                ProfileInfo answered = RevealApplication.profileImageUrls.get(RevealApplication.profileImageUrls.size() - 1);
+                RevealApplication.isMatched = status.equalsIgnoreCase(Action.ACCEPT);
+                startActivity(new Intent(getActivity(), MatchUnMatchActivity.class).putExtra("name", answered.getName())
+                        .putExtra("other_userid", answered.getId()).putExtra("other_profilepic", answered.profile_image)
+                        .putExtra("chat_io", 1).putExtra("date_io", 2).putExtra("hookup_io", 2));
                 messageToBeSend = "";
                 ivMessageIcon.setImageResource(R.drawable.ic_white_msg);
                 Webservices.APICall(getActivity(), Constants.REQUEST_ACCEPT_DECLINE, this, params);

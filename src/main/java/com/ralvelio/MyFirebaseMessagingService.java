@@ -114,8 +114,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // CLEAR_TOP removes activities above an existing copy of the target in its task.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Every push uses request code 0; FLAG_ONE_SHOT lets the intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // Ids range from 1 to 999, so separate pushes usually show separately; two pushes that draw
+        // the same id replace each other. Each id is also its intent's request code, so every
+        // notification keeps its own extras; FLAG_ONE_SHOT lets the intent be sent only once.
+        int notificationId = new Random().nextInt(999) + 1;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         String NOTIFICATION_CHANNEL_ID = ctx.getResources().getString(R.string.default_notification_channel_id);
@@ -163,10 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 refresh.setAction(Constants.REFRESH_MESSAGES);
                 sendBroadcast(refresh);
 
-                Random random = new Random();
-                // Ids range from 1 to 999, so separate pushes usually show separately; two pushes
-                // that draw the same id replace each other.
-                notificationManager.notify(random.nextInt(999) + 1, notificationBuilder.build());
+                notificationManager.notify(notificationId, notificationBuilder.build());
 
                 ShortcutBadger.applyCount(ctx, badge_count);
             }

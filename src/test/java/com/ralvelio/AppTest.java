@@ -2,9 +2,12 @@ package com.ralvelio;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvelio.utilities.Constants;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -39,6 +43,7 @@ public abstract class AppTest {
     public void startServer() {
         server = new BackendServer(0).start();
         Constants.API_URL = "http://localhost:" + server.port() + "/";
+        Constants.SERVER_URL = Constants.API_URL;
         // Statics outlive a test: every test starts with purchases unpaid.
         StoreBilling.answerPaid = false;
     }
@@ -63,6 +68,22 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached");
+    }
+
+    protected void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Drags the dashboard's top card sideways by dx pixels and lets go, as a finger would. */
+    protected void swipe(DashboardActivity dash, float dx) {
+        idleFor(100);
+        RelativeLayout stack = (RelativeLayout) dash.getView().findViewById(R.id.rl_addlayout);
+        View card = stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.cv_image);
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50 + dx, 50, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50 + dx, 50, 0));
+        idleFor(1000);
     }
 
     /** Stores a server user in the prefs as a finished login does. */

@@ -2,13 +2,9 @@ package com.ralvelio;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -52,28 +47,12 @@ public class DashboardTest extends AppTest {
         return server.addUser(name, gender, "1990-01-01", lat, -0.1);
     }
 
-    private void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private View find(DashboardActivity dash, int id) {
         return dash.getView().findViewById(id);
     }
 
     private void clickInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idleFor(1000);
-    }
-
-    /** Drags the top card sideways by dx pixels and lets go, as a finger would. */
-    private void swipe(DashboardActivity dash, float dx) {
-        idleFor(100);
-        RelativeLayout stack = (RelativeLayout) find(dash, R.id.rl_addlayout);
-        View card = stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.cv_image);
-        long t = SystemClock.uptimeMillis();
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50 + dx, 50, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50 + dx, 50, 0));
         idleFor(1000);
     }
 
@@ -104,6 +83,8 @@ public class DashboardTest extends AppTest {
         user("Carla", "female", 41.5); // about 1100 km away, past the 150 km limit
         int credits = adam.credit;
         DashboardActivity dash = openDashboard(adam);
+        // the counter shows the server's count once GET_DETAILS has stored it
+        waitFor(() -> ((TextView) find(dash, R.id.tv_creditcount)).getText().toString().equals("" + credits));
         waitFor(() -> dash.discoveryProfileImages.size() > 0);
         assertEquals(Arrays.asList(bella.id), dash.discoveryUserIdArray);
         assertEquals("Bella, " + bella.age(), ((TextView) find(dash, R.id.tv_name)).getText().toString());

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Store;
 
@@ -208,17 +210,34 @@ public class MessagesTest extends AppTest {
 
     @Test
     public void matchResultScreenLeadsToTheChat() {
-        match();
-        logIn(adam);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchUnMatchActivity.class)
-                .putExtra("name", "Bella").putExtra("other_userid", bella.id)
-                .putExtra("other_profilepic", bella.profileImage()).putExtra("chat_io", 1);
-        MatchUnMatchActivity result = Robolectric.buildActivity(MatchUnMatchActivity.class, intent).setup().get();
+        adam = server.addUser("Adam Smith", "male", "1990-01-01", 51.5, -0.1);
+        bella = server.addUser("Bella", "female", "1992-02-02", 51.5, -0.1);
+        Store.User carla = server.addUser("Carla", "female", "1993-03-03", 51.5, -0.1);
+        server.like(bella.id, adam.id, "Hi Adam");
+        server.like(carla.id, adam.id, "");
+        DashboardActivity dash = openDashboard(adam);
+        RevealApplication.editor().putBoolean("is_not_first_right_swipe", true).putBoolean("is_not_first_left_swipe", true).commit();
+        dash.getView().findViewById(R.id.reveals_tab).performClick();
+        waitFor(() -> dash.revealProfileImages.size() == 2);
+
+        // rejecting Carla shows the no-match screen, and "Keep revealing" goes back
+        swipe(dash, -400);
+        MatchUnMatchActivity result = start(MatchUnMatchActivity.class);
+        assertEquals("Carla", result.getIntent().getStringExtra("name"));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.rl_nomatchlayout).getVisibility());
+        result.findViewById(R.id.tv_nokeepreveal).performClick();
+        assertTrue(result.isFinishing());
+
+        // accepting Bella shows the match, whose "Send a message" opens her chat
+        swipe(dash, 400);
+        result = start(MatchUnMatchActivity.class);
+        assertEquals(bella.id, result.getIntent().getStringExtra("other_userid"));
         assertEquals(View.VISIBLE, result.findViewById(R.id.rl_matchlayout).getVisibility());
+        waitFor(() -> server.pushes().contains(bella.id + "|2|Adam Smith accepted your request"));
         result.findViewById(R.id.tv_message).performClick();
         assertTrue(result.isFinishing());
         MessageActivity chat = start(MessageActivity.class);
-        waitFor(() -> chat.chatList.size() == 1);
+        waitFor(() -> chat.chatList.size() > 0);
         assertEquals("0:Hi Adam", last(chat));
     }
 
@@ -234,9 +253,17 @@ public class MessagesTest extends AppTest {
         push.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("type", "3").addData("user_id", bella.id)
                 .addData("body", "Bella sent you a message").addData("badge_count", "1").build());
 
+        // a second push, unread beside the first, opens its own chat
+        push.onMessageReceived(new RemoteMessage.Builder("app@fcm").addData("type", "3").addData("user_id", "77")
+                .addData("body", "Quinn sent you a message").addData("badge_count", "2").build());
+
         NotificationManager manager = (NotificationManager) push.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Bella sent you a message", shadowOf(notification).getContentText().toString());
+        Map<String, Notification> shown = new HashMap<>();
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            shown.put(shadowOf(n).getContentText().toString(), n);
+        }
+        assertEquals("77", shadowOf(shown.get("Quinn sent you a message").contentIntent).getSavedIntent().getStringExtra("message_user_id"));
+        Notification notification = shown.get("Bella sent you a message");
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, open).setup().get();
         waitFor(() -> chat.chatList.size() == 8);

@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
 
@@ -68,6 +71,8 @@ public class SettingsTest extends AppTest {
         server.addUser("Bella", "female", born(25), 51.5, -0.1);
         Store.User carla = server.addUser("Carla", "female", born(40), 51.5, -0.1);
         Settings settings = openSettings(adam);
+        DashboardActivity dash = tab(DashboardActivity.class);
+        waitFor(() -> dash.discoveryUserIdArray.size() == 2);
 
         ((MultiSlider1) settings.getView().findViewById(R.id.range_age)).getThumb(0).setValue(30);
         tap(settings.getView().findViewById(R.id.profile_tab));
@@ -75,9 +80,8 @@ public class SettingsTest extends AppTest {
 
         waitFor(() -> "30".equals(RevealApplication.shared().getString("min_age", "")));
         assertEquals(30, server.user(adam.id).minAge);
-        DashboardActivity dash = openDashboard(adam);
-        waitFor(() -> dash.discoveryUserIdArray.size() > 0);
-        assertEquals(Arrays.asList(carla.id), dash.discoveryUserIdArray);
+        // the open dashboard reloads its cards
+        waitFor(() -> dash.discoveryUserIdArray.equals(Arrays.asList(carla.id)));
     }
 
     @Test
@@ -161,7 +165,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void inviteCarriesTheLink() {
+    public void inviteCarriesTheLink() throws Exception {
         Activity refer = Robolectric.buildActivity(ReferFriendsActivity.class).setup().get();
         refer.findViewById(R.id.tv_invites).performClick();
         Intent chooser = nextStarted();
@@ -169,6 +173,10 @@ public class SettingsTest extends AppTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(Constants.SERVER_URL + Constants.INVITE_LINK));
+        // the link opens the backend's invite page
+        HttpURLConnection page = (HttpURLConnection) new URL(Constants.SERVER_URL + Constants.INVITE_LINK).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("Reveal"));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the age, distance and notification settings held in RevealApplication (UPDATE_SETTING), stores them in the
- * preferences once the server accepts them, and stops.
+ * preferences once the server accepts them, asks the dashboard to reload, and stops.
  */
 public class UpdateSettingService extends Service implements GetResponseInterface {
 
@@ -52,6 +52,8 @@ public class UpdateSettingService extends Service implements GetResponseInterfac
                 RevealApplication.editor().putInt("push_notification_update", Integer.parseInt(params.get("push_notification"))).commit();
                 RevealApplication.editor().putInt("email_notification", Integer.parseInt(params.get("email_notification"))).commit();
                 RevealApplication.editor().putInt("hookup_notification", Integer.parseInt(params.get("checkin_status"))).commit();
+                // The dashboard reloads its cards with the new range.
+                sendBroadcast(new Intent(Constants.HIT_API_DASHBOARD));
             }
         } catch (Exception e) {
             e.printStackTrace();
