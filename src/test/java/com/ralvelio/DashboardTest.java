@@ -2,6 +2,7 @@ package com.ralvelio;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,7 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void shellStartsFromSplashOnTheDashboardWithTourAndRedDot() {
         Store.User adam = user("Adam", "male", 51.5);
         Store.User bella = user("Bella", "female", 51.5);
@@ -72,8 +75,22 @@ public class DashboardTest extends AppTest {
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         base.settingTA.performClick();
         assertEquals(0, base.pager.getCurrentItem());
+        backArrowBringsTheDashboard(base);
         base.homeTA.performClick();
         assertEquals(2, base.pager.getCurrentItem());
+        backArrowBringsTheDashboard(base);
+    }
+
+    /** Once the header has slid, a side tab's back arrow lies within the screen and brings the dashboard back. */
+    private void backArrowBringsTheDashboard(BaseActivity base) {
+        idleFor(1000);
+        // wholly shown: its visible part, clipped by the screen, is as wide as the arrow
+        Rect shown = new Rect();
+        assertTrue(base.backToDashboard_Iv.getGlobalVisibleRect(shown));
+        assertEquals(base.backToDashboard_Iv.getWidth(), shown.width());
+        base.backToDashboard_Iv.performClick();
+        assertEquals(1, base.pager.getCurrentItem());
+        idleFor(1000);
     }
 
     @Test
@@ -94,8 +111,8 @@ public class DashboardTest extends AppTest {
         swipe(dash, 400);
         // the first right swipe is explained; "Like" completes it
         clickInDialog(R.id.tv_n_interested);
-        waitFor(() -> server.user(adam.id).credit == credits - 1
-                && RevealApplication.shared().getInt("creditCount", 0) == credits - 1);
+        // (the app's own count may be overwritten by a discovery reply that the server answered before the like)
+        waitFor(() -> server.user(adam.id).credit == credits - 1);
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,10 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: the backend stand-in on port 8080 (or -Dport), then the app from its launcher on the
- * Robolectric device. It prints the screen reached and its texts, and saves it as target/screen.png.
+ * Robolectric device, with a phone's screen (360 x 640 dp, xxhdpi). It prints the screen reached and its texts, and
+ * saves it as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
     @Test
