@@ -33,6 +33,7 @@ import backend.Store;
 import billing.StoreBilling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,8 @@ public class DashboardTest extends AppTest {
         find(bellaDash, R.id.reveals_tab).performClick();
         waitFor(() -> bellaDash.revealProfileImages.size() == 1);
         assertEquals("Hello Bella", ((TextView) find(bellaDash, R.id.tvMessagetext)).getText().toString());
+        // the envelope is hidden on the reveals tab, and its word with it
+        assertFalse(Arrays.asList(texts(bellaDash.getView()).split("\n")).contains("Message"));
         swipe(bellaDash, 400);
         MatchedAndPending messages = tab(MatchedAndPending.class);
         waitFor(() -> messages.matchedUsersList.size() == 1);

@@ -137,6 +137,7 @@ public class ProfileTest extends AppTest {
         RevealApplication.editor().putBoolean(Constants.IS_USER_LOGGED, false).commit();
         EditProfileActivity edit = openEditProfile(false).get();
         assertEquals(View.GONE, edit.findViewById(R.id.backTA).getVisibility());
+        assertFalse(texts(edit.getWindow().getDecorView()).contains("Back"));
         ((EditText) edit.findViewById(R.id.et_name)).setText("Robin");
         pickBirthday(edit, 25);
         edit.findViewById(R.id.rb_female).performClick();
