@@ -138,7 +138,12 @@ public class MessagesTest extends AppTest {
 
     /** Opens the more menu, checks the label of its last entry and confirms that entry. */
     private void endMatch(MessageActivity chat, String label) {
+        // Pausing empties the tab's search field, which sends a search answered from before the
+        // match ends. It must land before the tab reloads on resume: its answer sets
+        // message_total_pages to 0, which the tab's first message page set to 1.
+        waitFor(() -> tab.message_total_pages == 1);
         shell.pause();
+        waitFor(() -> tab.message_total_pages == 0);
         chat.findViewById(R.id.iv_moremenu).performClick();
         TextView entry = ShadowDialog.getLatestDialog().findViewById(R.id.tv_unmatch);
         assertEquals(label, entry.getText().toString());
