@@ -249,6 +249,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void updateAskedForAfterAReplyWithoutOneIsShown() {
+        RevealApplication.isUpdatePopupShowing = false;
+        Webservices.premium_dialog = null;
+        LoginPhoneActivity phone = sendOtp(Robolectric.buildActivity(LoginPhoneActivity.class).setup().get());
+        waitForStart(OTPActivity.class);
+        server.latestVersion = server.minimumVersion = "1.1";
+        sendOtp(phone);
+        waitFor(() -> Webservices.premium_dialog != null && Webservices.premium_dialog.isShowing());
+    }
+
+    @Test
     public void installReferrerIsStored() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
                 .setPackage("com.ralvelio").putExtra("referrer", "FRIEND42"));

@@ -205,6 +205,16 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void broadcastDatedWithoutATimeListsWithNoTime() {
+        adam = server.addUser("Adam", "male", "1990-01-01", 51.5, -0.1);
+        server.broadcast(server.addBroadcast("News", "Hello")).created = "2024-05-01";
+        RevealMessageActivity reveal = tapRow(openMessagesTab(adam).messageRecycler, RevealMessageActivity.class);
+        waitFor(() -> reveal.messages_Rv.findViewHolderForAdapterPosition(0) != null);
+        View row = reveal.messages_Rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
     public void anotherUsersProfileShowsTheirPhotos() {
         MessageActivity chat = openChatAsAdam();
         chat.findViewById(R.id.rl_profilepicheader).performClick();

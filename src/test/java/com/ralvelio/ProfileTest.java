@@ -191,6 +191,7 @@ public class ProfileTest extends AppTest {
         RecyclerView grid = gallery.findViewById(R.id.recycler1);
         grid.measure(0, 0);
         grid.layout(0, 0, 320, 480);
+        gallery.findViewById(R.id.doneTA).performClick();
         grid.getChildAt(0).performClick();
 
         ShadowActivity.IntentForResult toCrop = shadowOf(gallery).getNextStartedActivityForResult();

@@ -211,6 +211,7 @@ public class DisplayDeviceGalary extends AppCompatActivity implements View.OnCli
 
             listOfAllImages.add(absolutePathOfImage);
         }
+        cursor.close();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -233,6 +234,10 @@ public class DisplayDeviceGalary extends AppCompatActivity implements View.OnCli
                 }
                 break;
             case R.id.doneTA:
+                // Nothing is picked until a cell is tapped, and the facebook mode never sets pos.
+                if (pos == -1) {
+                    break;
+                }
                 Intent i1 = new Intent(DisplayDeviceGalary.this, CropActivity.class);
                 // Sends the full file path with an empty IMAGE_NAME, unlike the camera results,
                 // which send the directory and name separately.

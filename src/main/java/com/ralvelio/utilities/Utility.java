@@ -156,7 +156,7 @@ public class Utility {
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             // The local string is parsed back in the default zone, so the result equals the epoch
-            // millis of the UTC input. An empty or "null" string leaves 0.
+            // millis of the UTC input. An empty, "null" or unparseable string leaves 0.
             Date date = input.parse(Convert_UTC_To_Local_Format(str_date));
             time = date.getTime();
         } catch (ParseException e) {
@@ -167,7 +167,7 @@ public class Utility {
 
     /**
      * Reads strDate as UTC yyyy-MM-dd HH:mm:ss and rewrites it in the device zone with the same
-     * pattern. "" or "null" in any case returns "". A parse failure returns null, and a null
+     * pattern. "" or "null" in any case returns "", and so does a parse failure. A null
      * argument throws NullPointerException.
      */
     public static String Convert_UTC_To_Local_Format(String strDate) {
@@ -184,7 +184,7 @@ public class Utility {
                 strDate = output.format(dt);
             } catch (ParseException e) {
                 e.printStackTrace();
-                strDate = null;
+                strDate = "";
             }
             return strDate;
         } else {
@@ -312,7 +312,7 @@ public class Utility {
             return "Yesterday";
         } else if (diff / DAY_MILLIS >= daysyears) {
             // in above year calculation
-            if (diff / DAY_MILLIS / daysyears > 1) {
+            if (diff / DAY_MILLIS / daysyears >= 1) {
                 return ConverttDate(date, "MMM dd, yyyy");
             } else {
                 return ConverttDate(date, "MMM dd");
@@ -419,8 +419,8 @@ public class Utility {
     }
 
     /**
-     * The dialog goes in the static premium_dialog, and the OK handler reads that field when
-     * clicked, so it cancels whichever network popup was created last. Only OK calls
+     * The dialog goes in the static premium_dialog, and the OK handler cancels the popup it
+     * belongs to. Only OK calls
      * checkConnectivityChild with methodname, after cancelling. Cancelling with the back key does
      * not call it.
      */
@@ -436,11 +436,12 @@ public class Utility {
             CustomLightText tv_message = (CustomLightText) premium_dialog.findViewById(R.id.tv_message);
             CustomRegularText tv_ok = (CustomRegularText) premium_dialog.findViewById(R.id.tv_ok);
             tv_message.setText(message);
+            final Dialog dialog = premium_dialog;
 
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    premium_dialog.cancel();
+                    dialog.cancel();
                     netWorkInterface.checkConnectivityChild(methodname);
                 }
             });
@@ -539,8 +540,8 @@ public class Utility {
     }
 
     /**
-     * month is zero-based as in Calendar.set, so 0 is January. Age drops by one while today's day
-     * of year is before the birth day of year.
+     * month is zero-based as in Calendar.set, so 0 is January. Age drops by one while today's month
+     * and day are before the birth month and day.
      */
     public static String getAge(int year, int month, int day) {
 
@@ -552,7 +553,8 @@ public class Utility {
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
 
         }
@@ -753,8 +755,7 @@ public class Utility {
                         final int imageHeight = swipeRl.getHeight();
                         // Release thresholds are a quarter of the width, by integer division.
                         // Width 400 gives 100: X above 100 flies out right, X below -100 flies out
-                        // left, and anything strictly between snaps back. X of exactly 100 or -100
-                        // matches no branch, and the view stays where it was dropped.
+                        // left, and anything from -100 to 100 snaps back.
                         if (swipeRl.getX() > imageWidth/4) {
 
                             ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -809,7 +810,7 @@ public class Utility {
                             });
                         }
 
-                        else  if (swipeRl.getX()<imageWidth/4 &&-swipeRl.getX()<imageWidth/4) {
+                        else  if (swipeRl.getX()<=imageWidth/4 &&-swipeRl.getX()<=imageWidth/4) {
 
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override

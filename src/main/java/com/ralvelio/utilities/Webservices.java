@@ -333,10 +333,9 @@ public class Webservices {
     }
 
     public static void checkTypeOfUpdate(String update, Context ctx) {
-        // The flag is raised on the first call whatever the update value, and in this class only
-        // the popup's buttons lower it again. Until then, later responses show no prompt.
+        // showUpdatePopup raises the flag, and in this class only the popup's buttons lower it
+        // again. Until then, later responses show no prompt.
         if (!RevealApplication.isUpdatePopupShowing) {
-            RevealApplication.isUpdatePopupShowing = true;
             if (update.equalsIgnoreCase("1")) {
                 String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 String showDate = RevealApplication.shared().getString("update_prompt_show_date", "");
@@ -354,6 +353,7 @@ public class Webservices {
     }
 
     public static void showUpdatePopup(final boolean isCompulsory, final Context ctx) {
+        RevealApplication.isUpdatePopupShowing = true;
         // The dialog is built and shown inside the application's handler, not on the thread that
         // received the network response.
         RevealApplication.handle.post(new Runnable() {
