@@ -245,7 +245,8 @@ public class Utility {
     }
 
     /**
-     * Same contract as Convert_UTC_To_Local_Format, but prints dd/MM/yyyy.
+     * Same contract as Convert_UTC_To_Local_Format, but prints dd/MM/yyyy, and a parse failure
+     * returns null.
      */
     public static String Convert_UTC_To_Local_FormatSimple(String strDate) {
         if (!strDate.equalsIgnoreCase("") && !strDate.equalsIgnoreCase("null")) {
