@@ -98,6 +98,12 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
         else
         {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.connectivity_error),Toast.LENGTH_LONG).show();
+            if (isLoading)
+            {
+                page = page - 1;
+                counter = counter - 1;
+                isLoading = false;
+            }
         }
     }
 
@@ -145,7 +151,8 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
                         }
 
                         // isLoading blocks a second request while one is pending. onSuccess clears
-                        // it. page and counter advance before the request is sent.
+                        // it. page and counter advance before the request is sent, and go back
+                        // when it cannot be sent, fails or is refused.
                         if (!isLoading)
                         {
                             page = page + 1;
@@ -250,6 +257,12 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
                     {
                         Toast.makeText(ctx, json.getString("message"), Toast.LENGTH_LONG).show();
                     }
+                    if(isLoading)
+                    {
+                        page = page - 1;
+                        counter = counter - 1;
+                        isLoading = false;
+                    }
                 }
             }
             catch (Exception e)
@@ -280,12 +293,13 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
                 if(json.getBoolean("status"))
                 {
                     // Paging state and rows are reset so the reload starts at page one. The
-                    // adapter is only notified once that page arrives.
+                    // adapter is notified at once, so it never shows rows that are gone.
                     page = 1;
                     totalPages =0;
                     counter = 0;
                     isLoading = false;
                     blockList.clear();
+                    blockedAdapter.notifyDataSetChanged();
                     getBlockedList();
                 }
                 else
@@ -309,6 +323,12 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
         if(customprogressdial.isShowing())
         {
             customprogressdial.hideDialog();
+        }
+        if(isLoading)
+        {
+            page = page - 1;
+            counter = counter - 1;
+            isLoading = false;
         }
     }
     // handle back button

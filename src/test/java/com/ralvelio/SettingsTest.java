@@ -147,6 +147,47 @@ public class SettingsTest extends AppTest {
         waitFor(() -> dash.discoveryUserIdArray.contains(bella.id));
     }
 
+    /** Adam with n blocked users opens the blocked list; returns its rows once the first page is shown. */
+    private RecyclerView openBlockedList(int n) {
+        Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
+        for (int i = 0; i < n; i++) {
+            server.block(adam.id, server.addUser("User " + i, "female", born(25), 51.5, -0.1).id);
+        }
+        logIn(adam);
+        RecyclerView rows = Robolectric.buildActivity(BlockedUserListActivity.class).setup().get().findViewById(R.id.blockedRecycler);
+        waitFor(() -> rows.getAdapter().getItemCount() == Math.min(n, 20) && rows.getChildCount() > 0);
+        return rows;
+    }
+
+    @Test
+    public void aFailedPageLoadsOnTheNextScroll() {
+        RecyclerView rows = openBlockedList(25);
+        Constants.API_URL = "http://localhost:1/"; // nothing listens there: page two fails
+        rows.smoothScrollToPosition(19);
+        idleFor(2000);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Constants.API_URL = Constants.SERVER_URL;
+        rows.smoothScrollBy(0, -10);
+        waitFor(() -> rows.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
+    public void rowsCanBeScrolledWhileTheListReloadsAfterAnUnblock() {
+        RecyclerView rows = openBlockedList(12);
+        // the rows' pictures have arrived, so nothing else lays the list out again
+        waitFor(() -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i).findViewById(R.id.progress_bar_block_profile_image).getVisibility() == View.VISIBLE) return false;
+            }
+            return true;
+        });
+        rows.getChildAt(0).findViewById(R.id.tv_unblock).performClick();
+        Constants.API_URL = "http://localhost:1/"; // the reload after the unblock does not arrive
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        rows.scrollBy(0, 1000);
+        assertEquals(0, rows.getChildCount());
+    }
+
     @Test
     public void feedbackNeedsSubjectAndIsStored() {
         Store.User adam = server.addUser("Adam", "male", born(35), 51.5, -0.1);
