@@ -1,11 +1,17 @@
 package com.ralvelio;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralvelio.adapters.CarouselRecycler;
 import com.ralvelio.carousel.CarouselLayoutManager;
 import com.ralvelio.carousel.CarouselZoomPostLayoutListener;
@@ -35,6 +44,7 @@ import billing.StoreBilling;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +119,9 @@ public class DashboardTest extends AppTest {
         // a tap opens her photos full screen
         swipe(dash, 0);
         assertEquals(1, ((VerticalViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.pagervertical)).getAdapter().getCount());
+        // the tap's finger movement leaves her card's photos pageable
+        RelativeLayout stack = (RelativeLayout) find(dash, R.id.rl_addlayout);
+        assertTrue(stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.pagervertical).isEnabled());
         swipe(dash, 400);
         // the first right swipe is explained; "Like" completes it
         clickInDialog(R.id.tv_n_interested);
@@ -286,5 +299,37 @@ public class DashboardTest extends AppTest {
         assertEquals(-(first.getWidth() / 3), carousel.getOffsetCenterView());
         first.findViewById(R.id.tvSendMessage).performClick();
         assertEquals(0, sent[0]);
+    }
+
+    @Test
+    public void aRecycledCarouselRowShowsOnlyItsNewProfilesPhoto() {
+        Activity screen = Robolectric.buildActivity(AnimationPulser.class).setup().get();
+        ArrayList<ProfileInfo> users = new ArrayList<>();
+        for (String name : new String[]{"Bella", "Carla"}) {
+            ProfileInfo info = new ProfileInfo();
+            info.setName(name);
+            info.setAge("30");
+            info.setState("");
+            info.setCountry("UK");
+            info.setProfile_image(user(name, "female", 51.5).profileImage());
+            users.add(info);
+        }
+        CarouselRecycler adapter = new CarouselRecycler(screen, users, null);
+        CarouselRecycler.Holder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        ImageView photo = row.itemView.findViewById(R.id.ivImage);
+        adapter.onBindViewHolder(row, 1);
+        waitFor(() -> photo.getDrawable() != null);
+        Bitmap carla = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        // the row is bound to Bella while her photo loads, then back to Carla, whose photo is at hand
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        boolean[] bellaLoaded = {false};
+        Glide.with(screen).load(users.get(0).profile_image).asBitmap().into(new SimpleTarget<Bitmap>() {
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                bellaLoaded[0] = true;
+            }
+        });
+        waitFor(() -> bellaLoaded[0]);
+        assertSame(carla, ((BitmapDrawable) photo.getDrawable()).getBitmap());
     }
 }

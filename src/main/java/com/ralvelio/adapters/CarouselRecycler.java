@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.ralvelio.R;
 import com.ralvelio.RevealApplication;
@@ -64,11 +64,13 @@ public class CarouselRecycler extends RecyclerView.Adapter<CarouselRecycler.Hold
         holder.mainBg_Iv.setLayoutParams(layoutParams);
 
 
+        holder.progress_bar_imageView.setVisibility(View.VISIBLE);
         try {
-            // The image is loaded into a SimpleTarget so the code can react when the bitmap
-            // arrives. Only success hides the spinner and turns the background black.
+            // The image is loaded into a target on the row's ImageView, so binding the row again
+            // cancels its earlier request, and the code can react when the bitmap arrives. Only
+            // success hides the spinner and turns the background black.
             Glide.with(ctx).load(info.profile_image).asBitmap()
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new ViewTarget<ImageView, Bitmap>(holder.image_Iv) {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             holder.image_Iv.setImageDrawable(errorDrawable);

@@ -211,6 +211,8 @@ public class VerticalGalleryPager extends PagerAdapter {
                 // A gesture the detector reports as handled opens the full gallery only in the
                 // reveal tab or mode "1". In other modes it is consumed and does nothing.
                 if (gestureDetector.onTouchEvent(theEvent)) {
+                    // A tap may follow small moves that turned paging off.
+                    pagerVertical.setEnabled(true);
                     if (isRevealTabSelected) {
                         // The shared list is cleared before filling, so the dialog shows only this
                         // card's urls and none from a card opened earlier.
@@ -247,8 +249,8 @@ public class VerticalGalleryPager extends PagerAdapter {
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // Paging of the outer pager is disabled while a drag is in progress,
-                            // so it does not compete with moving the card. Only ACTION_UP turns it
-                            // back on.
+                            // so it does not compete with moving the card. A tap, ACTION_UP or
+                            // ACTION_CANCEL turns it back on.
                             pagerVertical.setEnabled(false);
                             PointF mv = new PointF(theEvent.getX() - DownPT.x, theEvent.getY() - DownPT.y);
 
@@ -536,6 +538,15 @@ public class VerticalGalleryPager extends PagerAdapter {
                             // the activity overlay ends visible and the per-page overlay hidden.
                             mainUserActivity_Rl.setVisibility(View.VISIBLE);
                             mainUser_Rl.setVisibility(View.GONE);
+                            break;
+                        case MotionEvent.ACTION_CANCEL:
+                            // A cancelled drag puts the card back at rest and decides nothing.
+                            pagerVertical.setEnabled(true);
+                            yes.setVisibility(View.GONE);
+                            no.setVisibility(View.GONE);
+                            image_Cv.setX((int) OrginalPT.x);
+                            image_Cv.setY((int) OrginalPT.y);
+                            image_Cv.setRotation(0);
                             break;
                     }
                 }
