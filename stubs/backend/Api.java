@@ -152,7 +152,8 @@ class Api {
 
     private Map<String, Object> login(User u, Map<String, String> p) {
         if (u.deactivated)
-            return ok("is_blocked", 1, "user_id", u.id, "message", "Your account has been blocked. You may ask us to unlock it.");
+            return ok("is_blocked", 1, "user_id", u.id, "message", "Your account has been blocked. You may ask us to unlock it.",
+                    "user_details", details(u, u));
         u.secureKey = UUID.randomUUID().toString().replace("-", "");
         u.deviceId = p(p, "device_id");
         u.deviceType = str(p, "device_type", u.deviceType);

@@ -179,6 +179,7 @@ public class GeneralInformationActivity extends AppCompatActivity implements Vie
                     try {
                         if (result.getInt("is_blocked") == 1) {
                             generalDeactivatedPopup(ctx, result.getString("message"), result.getString("user_id"));
+                            return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -356,6 +356,15 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 			isbackpressed=true;
 		}
 	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume builds and connects a new client each time, so this one is released here.
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+			mGoogleApiClient.disconnect();
+		}
+	}
 	public void getLocations(){
 		if (!checkPermission()) {
 			requestPermission();
@@ -451,8 +460,9 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK results are handled; any other result code is ignored.
-		if (resultCode == RESULT_OK) {
+		// Only RESULT_OK results are handled, and the return from the location settings screen,
+		// which never sends one; any other result is ignored.
+		if (resultCode == RESULT_OK || requestCode == REQUEST_CHECK_GPS) {
 			if (requestCode == FACEBOOK_REQUEST) {
 				data.getStringExtra(Constants.FACEBOOK_ACCESS_TOKEN);
 				try {
@@ -566,6 +576,8 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
                 }else{
                 	showSettingsAlert("GPS");
                 }
+            } else if (requestCode == REQUEST_CHECK_SETTINGS) {
+                startLocationUpdates();
             }
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -609,9 +621,8 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 
 	@Override
 	public void onConnected(@Nullable Bundle bundle) {
-		// On the first connection the last known fix is used, which may be null and is then
-		// ignored by updateLocationUI. Later connections, once a fix exists, start periodic
-		// updates.
+		// On the first connection the last known fix is used; when there is none, periodic updates
+		// start to obtain one. Later connections, once a fix exists, start periodic updates.
 		if (mCurrentLocation == null) {
 			// Returns only when both fine and coarse permission are denied.
 			if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -621,6 +632,9 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 			mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
 			updateLocationUI();
+			if (mCurrentLocation == null) {
+				startLocationUpdates();
+			}
 
 		} else {
 			startLocationUpdates();
@@ -791,6 +805,7 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 					int is_blocked = json.getInt("is_blocked");
 					if (is_blocked == 1) {
 						generalDeactivatedPopup(ctx,json.getString("message"),json.getString("user_id"));
+						return;
 					}
 				}catch(Exception e){
 					e.printStackTrace();

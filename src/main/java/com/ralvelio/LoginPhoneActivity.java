@@ -68,11 +68,16 @@ public class LoginPhoneActivity extends AppCompatActivity implements View.OnClic
         phone_Et.setTypeface(RevealApplication.regular);
 
         // From API 23 the scroll to the bottom waits for the first scroll event; older versions
-        // scroll down at once.
+        // scroll down after the first layout pass.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             main_Sv.setOnScrollChangeListener(this);
         } else {
-            main_Sv.fullScroll(View.FOCUS_DOWN);
+            main_Sv.post(new Runnable() {
+                @Override
+                public void run() {
+                    main_Sv.fullScroll(View.FOCUS_DOWN);
+                }
+            });
         }
     }
 

@@ -177,9 +177,14 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             main_Sv.setOnScrollChangeListener(this);
         } else {
-            // Below API 23 there is no scroll listener, so the view scrolls to the bottom right
-            // away.
-            main_Sv.fullScroll(View.FOCUS_DOWN);
+            // Below API 23 there is no scroll listener, so the view scrolls to the bottom after
+            // the first layout pass.
+            main_Sv.post(new Runnable() {
+                @Override
+                public void run() {
+                    main_Sv.fullScroll(View.FOCUS_DOWN);
+                }
+            });
         }
         setDefaults();
     }
@@ -242,6 +247,16 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
         if (receiver == null)
             return;
         unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onCreate starts the location client, so it is released here.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -476,7 +491,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
 
                     if (cameraAccepted && locationAccepted && coarselocationAccepted && readPermission && writePermission) {
                         Toast.makeText(getApplicationContext(), "Permission Granted, now app can access Camera, Location and Storage.", Toast.LENGTH_LONG).show();
-
+                        getLocations();
                     } else {
 
                         Toast.makeText(getApplicationContext(), "Permission Denied, application might not work as desired.", Toast.LENGTH_LONG).show();
@@ -682,13 +697,16 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the return from the location settings screen is handled here.
+        // The return from the location settings screen checks GPS again; an accepted settings
+        // resolution starts the updates.
         if (requestCode == REQUEST_CHECK_GPS) {
             if (isGPSOn()) {
                 checkLocationSettings();
             } else {
                 showSettingsAlert("GPS");
             }
+        } else if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
         }
     }
 
@@ -836,6 +854,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
                         // the login flow. getInt throws for an absent key.
                         if (jobj.getInt("is_blocked") == 1) {
                             generalDeactivatedPopup(ctx, jobj.getString("message"), jobj.getString("user_id"));
+                            return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.ralvelio.utilities.Webservices;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,11 +205,87 @@ public class LoginTest extends AppTest {
         waitFor(() -> server.lastOtp("+15550111") != null);
         ((EditText) otp.findViewById(R.id.et_hidden)).setText(server.lastOtp("+15550111"));
         otp.findViewById(R.id.tv_submitotp).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
-        assertEquals("Request To Unlock", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)).getText().toString());
+        stopsAtUnlockPopup();
         click(ShadowDialog.getLatestDialog(), R.id.tv_ok);
         waitFor(() -> "Your request to unlock your account has been sent".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, false));
+    }
+
+    /** The unlock popup a blocked sign-in ends on: nothing stored, no screen opened (permission prompts aside). */
+    private void stopsAtUnlockPopup() {
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok) != null);
+        assertEquals("Request To Unlock", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok)).getText().toString());
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) assertNull(next.getComponent());
+        assertEquals("", RevealApplication.shared().getString("id", ""));
+        assertFalse(RevealApplication.shared().getBoolean(Constants.IS_USER_LOGGED, false));
+    }
+
+    @Test
+    public void blockedFacebookAccountStopsAtUnlockPopup() {
+        Store.User user = server.addUser("Lee", "male", "1990-01-02", 51.5, -0.12);
+        user.socialId = "fb-2002";
+        user.socialType = "1";
+        user.deactivated = true;
+        IntroActivity intro = intro(true);
+        intro.findViewById(R.id.login_button).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
+        Intent data = new Intent().putExtra(Constants.FACEBOOK_ID, "fb-2002").putExtra(Constants.FACEBOOK_NAME, "Lee")
+                .putExtra(Constants.FACEBOOK_EMAIL, "").putExtra(Constants.FACEBOOK_DOB, "").putExtra(Constants.FACEBOOK_COUNTRY, "")
+                .putExtra(Constants.FACEBOOK_CITY, "").putExtra(Constants.FACEBOOK_STATE, "").putExtra(Constants.FACEBOOK_IMAGE_URL, "");
+        shadowOf(intro).receiveResult(waitForStart(FacebookSharingActivity.class), Activity.RESULT_OK, data);
+        stopsAtUnlockPopup();
+    }
+
+    @Test
+    public void blockedNewNumberSignUpStopsAtUnlockPopup() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OTPActivity.class).putExtra("mobile_no", "+15550122");
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, start).setup().get();
+        otp.findViewById(R.id.tv_resend).performClick();
+        waitFor(() -> server.lastOtp("+15550122") != null);
+        ((EditText) otp.findViewById(R.id.et_hidden)).setText(server.lastOtp("+15550122"));
+        otp.findViewById(R.id.tv_submitotp).performClick();
+        GeneralInformationActivity info = Robolectric.buildActivity(GeneralInformationActivity.class,
+                waitForStart(GeneralInformationActivity.class)).setup().get();
+        // The server blocks the number before the sign-up reaches it.
+        Store.User user = server.addUser("Robin", "female", "1991-02-03", 51.5, -0.12);
+        user.mobile = "+15550122";
+        user.deactivated = true;
+        ((EditText) info.findViewById(R.id.et_name)).setText("Robin");
+        ((EditText) info.findViewById(R.id.et_city)).setText("Leeds");
+        pickCountry(info.findViewById(R.id.tv_country), "(+44)");
+        info.findViewById(R.id.doneTA).performClick();
+        stopsAtUnlockPopup();
+    }
+
+    @Test
+    public void otpBuildsLocationClientOnceLocationIsGranted() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OTPActivity.class).putExtra("mobile_no", "+15550144");
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, start).setup().get();
+        assertNull(otp.mGoogleApiClient);
+        grantRequested(otp);
+        assertNotNull(otp.mGoogleApiClient);
+    }
+
+    @Test
+    public void introAsksForGpsAgainAfterSettingsLeaveItOff() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        RevealApplication.editor().putBoolean(Constants.IS_UPDATE_NEW_APP, true).commit();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        grantRequested(intro);
+        Dialog gps = ShadowDialog.getLatestDialog();
+        click(gps, R.id.tv_ok);
+        Intent settings = nextStarted();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(intro).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowDialog.getLatestDialog() != gps && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The user allows every permission the activity asked for in the system prompt. */
+    private static void grantRequested(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
     }
 
     /** The server now answers this version of the app with an update prompt. */
