@@ -549,7 +549,7 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 					e.printStackTrace();
 				}
 				
-				if(!selected_date.equalsIgnoreCase("")) {
+				if(selected_date.split("/").length == 3) {
 					// Facebook gives the date of birth as month/day/year
 					String userDatee[]= selected_date.split("/");
 					// Utility.getAge takes year, 0-based month, day. For example, "12/25/2000"
@@ -567,7 +567,8 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 						generalAgePopup();
 					}
 				} else {
-					// With no date of birth, sign-up proceeds without an age check.
+					// With no full date of birth (Facebook may give only MM/DD or YYYY), sign-up
+					// proceeds without an age check.
 					updateGender();
 				}
 			} else if (requestCode == REQUEST_CHECK_GPS) {

@@ -229,11 +229,25 @@ public class LoginTest extends AppTest {
         IntroActivity intro = intro(true);
         intro.findViewById(R.id.login_button).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
-        Intent data = new Intent().putExtra(Constants.FACEBOOK_ID, "fb-2002").putExtra(Constants.FACEBOOK_NAME, "Lee")
-                .putExtra(Constants.FACEBOOK_EMAIL, "").putExtra(Constants.FACEBOOK_DOB, "").putExtra(Constants.FACEBOOK_COUNTRY, "")
-                .putExtra(Constants.FACEBOOK_CITY, "").putExtra(Constants.FACEBOOK_STATE, "").putExtra(Constants.FACEBOOK_IMAGE_URL, "");
-        shadowOf(intro).receiveResult(waitForStart(FacebookSharingActivity.class), Activity.RESULT_OK, data);
+        shadowOf(intro).receiveResult(waitForStart(FacebookSharingActivity.class), Activity.RESULT_OK, facebook("fb-2002", "Lee", ""));
         stopsAtUnlockPopup();
+    }
+
+    @Test
+    public void facebookBirthdayWithoutYearSignsUp() {
+        IntroActivity intro = intro(true);
+        intro.findViewById(R.id.login_button).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
+        shadowOf(intro).receiveResult(waitForStart(FacebookSharingActivity.class), Activity.RESULT_OK, facebook("fb-3003", "Ash", "05/12"));
+        waitForStart(EditProfileActivity.class);
+        assertEquals("Ash", RevealApplication.shared().getString("name", ""));
+    }
+
+    /** What FacebookSharingActivity returns for a user who shares no more than a name and a birthday. */
+    private static Intent facebook(String id, String name, String birthday) {
+        return new Intent().putExtra(Constants.FACEBOOK_ID, id).putExtra(Constants.FACEBOOK_NAME, name)
+                .putExtra(Constants.FACEBOOK_EMAIL, "").putExtra(Constants.FACEBOOK_DOB, birthday).putExtra(Constants.FACEBOOK_COUNTRY, "")
+                .putExtra(Constants.FACEBOOK_CITY, "").putExtra(Constants.FACEBOOK_STATE, "").putExtra(Constants.FACEBOOK_IMAGE_URL, "");
     }
 
     @Test
