@@ -82,7 +82,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
     RelativeLayout messageLogo_Rl,revealLogo_Rl;
     AppCompatImageView logoTA,settingTA,homeTA;
     ImageView backToDashboard_Iv;
-    static CardView mainHeader_Rl;
+    CardView mainHeader_Rl;
     Context ctx = BaseActivity.this;
     NonSwipeableViewPager pager;
     DashboardPagerAdapter pagerAdapter;
@@ -120,7 +120,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-          b = getIntent().getExtras();
+          b = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         gson=new Gson();
         // Obtain the shared Tracker instance.
         RevealApplication application = (RevealApplication) getApplication();
@@ -256,6 +256,12 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
         // Matches the registerReceiver calls in onResume. Broadcasts sent while paused are not
         // received here.
         unregisterReceiver(rReciever);
+        // Releases the location client that getLocations built in onResume; the next onResume
+        // builds and connects a new one.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
     }
 
     private void updateScreens(){
@@ -413,8 +419,8 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
                     RevealApplication.editor().putString("social_id", jo.getString("social_id")).commit();
                     RevealApplication.editor().putString("social_type", jo.getString("social_type")).commit();
                     String name=jo.getString("name");
-                    RevealApplication.editor().putBoolean("is_dsahboard_opened", true).commit();
-                    RevealApplication.editor().putBoolean("is_match_pending_opened", false).commit();
+                    RevealApplication.editor().putBoolean("is_dsahboard_opened", tabNumber == 2).commit();
+                    RevealApplication.editor().putBoolean("is_match_pending_opened", tabNumber == 3).commit();
                     RevealApplication.editor().putString("name",name).commit();
                     RevealApplication.editor().putString("instagram_user",jo.getString("instagram_user")).commit();
                     RevealApplication.editor().putString("email",jo.getString("email")).commit();

@@ -91,6 +91,7 @@ public class DashboardActivity extends Fragment implements View.OnClickListener,
     String messageToBeSend = "";
 
     static final int MIN_DISTANCE = 40;
+    Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -110,7 +111,7 @@ public class DashboardActivity extends Fragment implements View.OnClickListener,
     public void setMenuVisibility(final boolean visible) {
         super.setMenuVisibility(visible);
         if (visible) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (RevealApplication.shared().getInt("mode", 0) == ModeTypes.ANONYOMOUS_MODE)
@@ -525,6 +526,12 @@ public class DashboardActivity extends Fragment implements View.OnClickListener,
     public void onPause() {
         super.onPause();
         getActivity().unregisterReceiver(rReciever);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void updateScreensFromBroadCast(boolean flag) {
@@ -1630,6 +1637,7 @@ public class DashboardActivity extends Fragment implements View.OnClickListener,
 
     @Override
     public void onError(VolleyError error) {
+        mainUser_Rl.setVisibility(View.VISIBLE);
         try {
             if (customprogressdial.isShowing())
                 customprogressdial.hideDialog();

@@ -105,6 +105,26 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
+    public void aShellStartedWithoutExtrasOpensSettings() {
+        BaseActivity.tabNumber = -1;
+        logIn(user("Adam", "male", 51.5));
+        shell = Robolectric.buildActivity(BaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)).setup();
+        waitFor(() -> BaseActivity.tabNumber == 1);
+        assertEquals(0, shell.get().pager.getCurrentItem());
+    }
+
+    @Test
+    public void leavingTheDashboardAtOnceRunsNoLateReload() {
+        openDashboard(user("Adam", "male", 51.5));
+        // back to the dashboard from settings, then out of the app at once
+        shell.get().settingTA.performClick();
+        shell.get().logoTA.performClick();
+        shell.pause().stop().destroy();
+        // the reload that showing the page set for two seconds later must not run on the gone screen
+        idleFor(2500);
+    }
+
+    @Test
     public void discoveryShowsOnlyUsersInRangeAndALikeSpendsACredit() {
         Store.User adam = user("Adam", "male", 51.5);
         Store.User bella = user("Bella", "female", 51.5);
@@ -154,6 +174,21 @@ public class DashboardTest extends AppTest {
         MatchedAndPending messages = tab(MatchedAndPending.class);
         waitFor(() -> messages.matchedUsersList.size() == 1);
         assertEquals(adam.id, messages.matchedUsersList.get(0).getUser_id());
+    }
+
+    @Test
+    public void aFailedAcceptShowsTheCardAgain() {
+        Store.User adam = user("Adam", "male", 51.5);
+        Store.User bella = user("Bella", "female", 51.5);
+        server.like(adam.id, bella.id, "Hello Bella");
+        DashboardActivity dash = openDashboard(bella);
+        RevealApplication.editor().putBoolean("is_not_first_right_swipe", true).commit();
+        find(dash, R.id.reveals_tab).performClick();
+        waitFor(() -> dash.revealProfileImages.size() == 1);
+        // the network fails: nothing answers there
+        Constants.API_URL = "http://localhost:1/";
+        swipe(dash, 400);
+        waitFor(() -> dash.mainUser_Rl.getVisibility() == View.VISIBLE);
     }
 
     @Test
