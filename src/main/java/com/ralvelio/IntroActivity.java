@@ -577,8 +577,6 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
                 }else{
                 	showSettingsAlert("GPS");
                 }
-            } else if (requestCode == REQUEST_CHECK_SETTINGS) {
-                startLocationUpdates();
             }
 		}
 		super.onActivityResult(requestCode, resultCode, data);
