@@ -495,14 +495,14 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
             sendHashMap.put("user_id", RevealApplication.shared().getString("id", ""));
             sendHashMap.put("secure_key", RevealApplication.shared().getString("secure_key", ""));
             // type "0" asks the list endpoint for matches and "1" for pending users. Both requests
-            // share MATCH_USER_LIST and are told apart only through isMatched.
+            // share MATCH_USER_LIST; answerTo sets isMatched to the kind each response answers.
             sendHashMap.put("type", "0");
             sendHashMap.put("page", "" + matchPageNo);
             sendHashMap.put("page_size", "" + page_size);
             // user_type is 1 when the stored gender equals "male" ignoring case. Otherwise it is
             // 0, including when no gender is stored.
             sendHashMap.put("user_type", "" + (RevealApplication.shared().getString("gender", "").toLowerCase().equalsIgnoreCase("male") ? 1 : 0));
-            Webservices.APICall(getActivity(), Constants.MATCH_USER_LIST, this, sendHashMap);
+            Webservices.APICall(getActivity(), Constants.MATCH_USER_LIST, answerTo(true), sendHashMap);
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.connectivity_error), Toast.LENGTH_LONG).show();
         }
@@ -522,6 +522,11 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
         isMatchSelected = false;
         pendingUsersList.clear();
         userIdArray.clear();
+        try {
+            pendingAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         getPendingUsers();
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(matched_unsel.getWindowToken(), 0);
@@ -541,7 +546,7 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
             sendHashMap.put("page", "" + pendingPageNo);
             sendHashMap.put("page_size", "" + page_size);
             sendHashMap.put("user_type", "" + (RevealApplication.shared().getString("gender", "").toLowerCase().equalsIgnoreCase("male") ? 1 : 0));
-            Webservices.APICall(getActivity(), Constants.MATCH_USER_LIST, this, sendHashMap);
+            Webservices.APICall(getActivity(), Constants.MATCH_USER_LIST, answerTo(false), sendHashMap);
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.connectivity_error), Toast.LENGTH_LONG).show();
         }
@@ -557,7 +562,7 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
             sendHashMap.put("type", tpe);
             sendHashMap.put("search_text", search_text.getText().toString().trim());
             sendHashMap.put("user_type", "" + (RevealApplication.shared().getString("gender", "").toLowerCase().equalsIgnoreCase("male") ? 1 : 0));
-            Webservices.APICall(getActivity(), Constants.SEARCH_LIST, this, sendHashMap);
+            Webservices.APICall(getActivity(), Constants.SEARCH_LIST, answerTo(tpe.equals("0")), sendHashMap);
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.connectivity_error), Toast.LENGTH_LONG).show();
         }
@@ -658,10 +663,9 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
                                 e.printStackTrace();
                             }
                             upm.setUserGalleryArrayList(nestedArray);
-                            // isMatched was set when the last matched or pending request was sent,
-                            // not when this response arrived. Results go to whichever list that
-                            // request targeted. A later request of the other kind changes where an
-                            // earlier response lands.
+                            // isMatched is the kind of request this response answers (set by
+                            // answerTo), so results go to the list that request targeted even if
+                            // the other tab was chosen since.
                             if (isMatched) {
                                 // userIdArray drops users already added on an earlier page, keyed
                                 // by id. The matched and pending tabs share it, and both tab
@@ -956,9 +960,9 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
                                 e.printStackTrace();
                             }
                             upm.setUserGalleryArrayList(nestedArray);
-                            // As in the list response, isMatched from the last matched or pending
-                            // request decides which list receives the search hits. The type sent
-                            // with the search comes from isMatchSelected.
+                            // As in the list response, isMatched is the type this search asked
+                            // for (from isMatchSelected when sent), and decides which list
+                            // receives the search hits.
                             if (isMatched) {
                                 if (!userIdArray.contains(upm.getUser_id())) {
                                     userIdArray.add(jsonobject.getString("user_id"));
@@ -1088,6 +1092,25 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
         }
     }
 
+    /**
+     * Answers a matched (true) or pending (false) request: sets isMatched to that kind before the
+     * response is handled, so it lands in the list that asked for it.
+     */
+    private GetResponseInterface answerTo(final boolean matched) {
+        return new GetResponseInterface() {
+            @Override
+            public void onSuccess(String response, String apiName) {
+                isMatched = matched;
+                MatchedAndPending.this.onSuccess(response, apiName);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                MatchedAndPending.this.onError(error);
+            }
+        };
+    }
+
     private void setSearch() {
         search_text.addTextChangedListener(this);
     }
@@ -1099,6 +1122,10 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // onPause clears the field after the fragment stops being resumed; that sends no search.
+        if (!isResumed()) {
+            return;
+        }
         if (isMatchSelected) {
             // Cancels any in-flight search before sending the new one, so a slower response to an
             // older query is less likely to overwrite newer results. "0" searches matched and "1"

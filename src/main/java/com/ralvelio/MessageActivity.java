@@ -106,8 +106,9 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 	boolean isShowing = false;
 	ImageView sendMessage_Iv;
 	/**
-	 * page is 1-based and only ever grows through swipe refresh. pageSize rows are asked per
-	 * request. totalPages comes from the server and is only updated when a page holds rows.
+	 * page is 1-based and grows through swipe refresh; a failed pull takes its step back. pageSize
+	 * rows are asked per request. totalPages comes from the server and is only updated when a page
+	 * holds rows.
 	 */
 	int page = 1;
 	int pageSize = 8;
@@ -551,6 +552,16 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Drops the static reference to this finished screen, unless a newer chat has taken it.
+		if (activity == this) {
+			activity = null;
+		}
+	}
+
+	@Override
 	public void onClick(View arg0)
 	{
 		switch (arg0.getId()) {
@@ -791,13 +802,14 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 	 */
 	private void sendmessage(String message, String type, String isSelect)
 	{
-		// The input is cleared and the date and hook-up icons are disabled before the request, so
-		// a second tap cannot send twice. They are re-enabled only when a SEND_MESSAGE or
-		// GET_LATEST_MESSAGE response arrives.
-		message_Et.setText("");
-		date_Iv.setClickable(false);
-		hookUp_Iv.setClickable(false);
+		// Once connected, the input is cleared and the date and hook-up icons are disabled before
+		// the request, so a second tap cannot send twice. They are re-enabled when a SEND_MESSAGE
+		// or GET_LATEST_MESSAGE response arrives, or when the request fails. Offline, the typed
+		// text stays.
 		if (Utility.hasInternetConection(ctx)) {
+			message_Et.setText("");
+			date_Iv.setClickable(false);
+			hookUp_Iv.setClickable(false);
 			Map<String, String> params = new HashMap<String, String>();
 
 			Map<String, String> nameValuePairs = new HashMap<String, String>();
@@ -1860,14 +1872,21 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Failed requests only close the progress dialog. Nothing is retried and no state is rolled
-	 * back.
+	 * Failed requests close the progress dialog and make the date and hook-up icons clickable
+	 * again. A failed pull for an older page also stops the spinner and takes back its page, so
+	 * the next pull asks for it again. Nothing is retried.
 	 */
 	@Override
 	public void onError(VolleyError volleyError)
 	{
 		if (customprogressdial.isShowing()) {
 			customprogressdial.hideDialog();
+		}
+		date_Iv.setClickable(true);
+		hookUp_Iv.setClickable(true);
+		if (swipeContainer != null && swipeContainer.isRefreshing()) {
+			swipeContainer.setRefreshing(false);
+			page--;
 		}
 	}
 

@@ -116,10 +116,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Ids range from 1 to 999, so separate pushes usually show separately; two pushes that draw
         // the same id replace each other. Each id is also its intent's request code, so every
-        // notification keeps its own extras; FLAG_ONE_SHOT lets the intent be sent only once.
+        // notification keeps its own extras, and FLAG_UPDATE_CURRENT gives a replacing one the
+        // newer extras; FLAG_ONE_SHOT lets the intent be sent only once.
         int notificationId = new Random().nextInt(999) + 1;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String NOTIFICATION_CHANNEL_ID = ctx.getResources().getString(R.string.default_notification_channel_id);
         CharSequence channelName = getString(R.string.app_name);

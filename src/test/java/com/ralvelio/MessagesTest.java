@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvelio.models.ChatMessageModel;
 import com.ralvelio.services.LinkClickedService;
+import com.ralvelio.utilities.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +80,14 @@ public class MessagesTest extends AppTest {
         return chat;
     }
 
+    /** Pulls the chat down for its next older page, as a finger does: the spinner shows, then the listener runs. */
+    private static void pull(MessageActivity chat) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        chat.swipeContainer.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.swipeContainer)).onRefresh();
+    }
+
     private static String last(MessageActivity chat) {
         ChatMessageModel m = chat.chatList.get(chat.chatList.size() - 1);
         return m.getType() + ":" + m.getMessage();
@@ -90,6 +100,8 @@ public class MessagesTest extends AppTest {
         waitFor(() -> tab.matchedUsersList.size() == 1 && tab.messagesList.size() == 1);
         assertEquals("Bella", tab.matchedUsersList.get(0).getName());
         assertEquals("Hi Adam", tab.messagesList.get(0).getMessage());
+        waitFor(() -> tab.messageRecycler.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(tab.messageRecycler.getWidth(), tab.messageRecycler.findViewHolderForAdapterPosition(0).itemView.getWidth());
 
         tab.search_text.setText("zz");
         waitFor(() -> tab.matchedUsersList.isEmpty() && tab.pendingMatches_Tv.getVisibility() == View.VISIBLE);
@@ -119,6 +131,10 @@ public class MessagesTest extends AppTest {
         MessageActivity hers = tapRow(tab.messageRecycler, MessageActivity.class);
         waitFor(() -> hers.chatList.size() == 2);
         assertEquals("0:Hello Bella", last(hers));
+        // her own row and the one Adam sent both fill the chat's width
+        waitFor(() -> hers.mesage_Rv.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(hers.mesage_Rv.getWidth(), hers.mesage_Rv.findViewHolderForAdapterPosition(0).itemView.getWidth());
+        assertEquals(hers.mesage_Rv.getWidth(), hers.mesage_Rv.findViewHolderForAdapterPosition(1).itemView.getWidth());
     }
 
     @Test
@@ -136,20 +152,19 @@ public class MessagesTest extends AppTest {
         assertTrue(server.pushes().contains(bella.id + "|2|Adam Smith sent you a message"));
     }
 
-    /** Opens the more menu, checks the label of its last entry and confirms that entry. */
+    /** Pauses the tab under the chat, then opens the more menu, checks the label of its last entry and confirms that entry. */
     private void endMatch(MessageActivity chat, String label) {
-        // Pausing empties the tab's search field, which sends a search answered from before the
-        // match ends. It must land before the tab reloads on resume: its answer sets
-        // message_total_pages to 0, which the tab's first message page set to 1.
+        // Pausing empties the tab's search field without sending a search, so nothing answers
+        // from before the match ends: the tab's first message page still pages when the chat leaves.
         waitFor(() -> tab.message_total_pages == 1);
         shell.pause();
-        waitFor(() -> tab.message_total_pages == 0);
         chat.findViewById(R.id.iv_moremenu).performClick();
         TextView entry = ShadowDialog.getLatestDialog().findViewById(R.id.tv_unmatch);
         assertEquals(label, entry.getText().toString());
         entry.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         waitFor(chat::isFinishing);
+        assertEquals(1, tab.message_total_pages);
     }
 
     @Test
@@ -167,6 +182,50 @@ public class MessagesTest extends AppTest {
         match();
         endMatch(openChat(bella), "REMOVE");
         assertEquals("This user is not available", server.like(bella.id, adam.id, ""));
+    }
+
+    @Test
+    public void pendingTabShowsOnlyPendingUsers() {
+        match();
+        Store.User carla = server.addUser("Carla", "female", "1993-03-03", 51.5, -0.1);
+        server.like(adam.id, carla.id, "");
+        MatchedAndPending tab = openMessagesTab(adam);
+        waitFor(() -> tab.matchedUsersList.size() == 1);
+
+        // switching to pending while the matched list reloads: each answer goes to its own list
+        tab.matchedCont.performClick();
+        tab.pendingCont.performClick();
+        waitFor(() -> tab.matchedUsersList.size() == 1 && tab.pendingUsersList.size() == 1);
+        assertEquals(carla.id, tab.pendingUsersList.get(0).getUser_id());
+
+        // switching to pending again takes the shown row away with the list
+        waitFor(() -> tab.pendingRecycler.findViewHolderForAdapterPosition(0) != null);
+        tab.pendingCont.performClick();
+        assertNull(tab.pendingRecycler.findViewHolderForAdapterPosition(0));
+        waitFor(() -> tab.pendingUsersList.size() == 1);
+    }
+
+    @Test
+    public void aFailedSendOrPullLeavesTheChatUsable() throws Exception {
+        match();
+        for (int i = 1; i <= 8; i++) {
+            server.addMessage(bella.id, adam.id, "Message " + i);
+        }
+        tab = openMessagesTab(adam);
+        MessageActivity chat = tapRow(tab.matchedRecycler, MessageActivity.class);
+        waitFor(() -> chat.chatList.size() == 8 && !chat.gifArray.isEmpty());
+
+        // the network fails: the date icon works again, and the pull stops and keeps its page
+        Constants.API_URL = "http://localhost:1/";
+        chat.findViewById(R.id.iv_date).performClick();
+        waitFor(() -> chat.findViewById(R.id.iv_date).isClickable());
+        pull(chat);
+        waitFor(() -> !chat.swipeContainer.isRefreshing());
+
+        Constants.API_URL = "http://localhost:" + server.port() + "/";
+        pull(chat);
+        waitFor(() -> chat.chatList.size() == 9);
+        assertEquals("Hi Adam", chat.chatList.get(0).getMessage());
     }
 
     @Test
@@ -284,9 +343,7 @@ public class MessagesTest extends AppTest {
         waitFor(() -> chat.chatList.size() == 8);
         assertEquals("Bella", chat.name_Tv.getText().toString());
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(chat.swipeContainer)).onRefresh();
+        pull(chat);
         waitFor(() -> chat.chatList.size() == 9);
         assertEquals("Hi Adam", chat.chatList.get(0).getMessage());
         chat.onBackPressed();

@@ -47,9 +47,9 @@ public class ChatMessageRecycler extends RecyclerView.Adapter<ChatMessageRecycle
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the inflater ignores the layout_width and layout_height on the
-        // layout's root element.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_chat_message, null);
+        // Inflating against the parent (not attached) keeps the layout_width and layout_height on
+        // the layout's root element.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_chat_message, parent, false);
         return new Holder(v);
     }
 

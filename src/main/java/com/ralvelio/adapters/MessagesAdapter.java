@@ -71,7 +71,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     @Override
     public MessagesHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_list_layout, null);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_list_layout, parent, false);
         return new MessagesHolder(inflate);
     }
 
@@ -200,7 +200,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
             }
 
             // Unlike broadcast rows, there is no check for an empty date here. Parsing is always
-            // attempted.
+            // attempted, and the date is shown again in a holder a broadcast row hid it in.
+            holder.added_date.setVisibility(View.VISIBLE);
             String date = messageListModel.getCreated_at();
             String fulldate=Utility.Convert_UTC_To_Local_Format(date);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
