@@ -38,8 +38,8 @@ public class AlbumRecycler extends RecyclerView.Adapter<AlbumRecycler.Holder> {
     public AlbumRecycler.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view;
-        // With a null parent, the layout_* attributes on the row's XML root are not applied.
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_recycler, null);
+        // Inflating against the parent (not attached) keeps the layout_* attributes on the row's XML root.
+        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_recycler, parent, false);
         AlbumRecycler.Holder holder = new AlbumRecycler.Holder(view);
         return holder;
     }

@@ -36,8 +36,8 @@ public class BlockedUserRecycler extends RecyclerView.Adapter<BlockedUserRecycle
 
     @Override
     public BlockedUserRecycler.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent means the XML root's layout_* attributes are ignored.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_blocked_user_recycler, null);
+        // Inflating against the parent (not attached) keeps the XML root's layout_* attributes.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_blocked_user_recycler, parent, false);
         BlockedUserRecycler.Holder holder = new BlockedUserRecycler.Holder(view);
         return holder;
     }

@@ -25,7 +25,7 @@ public class InterestMyRecycler extends RecyclerView.Adapter<InterestMyRecycler.
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_interest_recycler, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_interest_recycler, parent, false);
         return new Holder(v);
     }
 

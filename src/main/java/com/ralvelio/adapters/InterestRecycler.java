@@ -36,7 +36,7 @@ public class InterestRecycler extends RecyclerView.Adapter<InterestRecycler.Hold
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_interest_recycler, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_interest_recycler, parent, false);
         return new Holder(v);
     }
 

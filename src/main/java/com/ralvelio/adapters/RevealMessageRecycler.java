@@ -52,7 +52,7 @@ public class RevealMessageRecycler extends RecyclerView.Adapter<RevealMessageRec
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_reveal_message_recycler, null);
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_reveal_message_recycler, parent, false);
         return new Holder(inflate);
     }
 
