@@ -98,12 +98,7 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
         else
         {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.connectivity_error),Toast.LENGTH_LONG).show();
-            if (isLoading)
-            {
-                page = page - 1;
-                counter = counter - 1;
-                isLoading = false;
-            }
+            pageNotLoaded();
         }
     }
 
@@ -257,12 +252,7 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
                     {
                         Toast.makeText(ctx, json.getString("message"), Toast.LENGTH_LONG).show();
                     }
-                    if(isLoading)
-                    {
-                        page = page - 1;
-                        counter = counter - 1;
-                        isLoading = false;
-                    }
+                    pageNotLoaded();
                 }
             }
             catch (Exception e)
@@ -324,6 +314,12 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
         {
             customprogressdial.hideDialog();
         }
+        pageNotLoaded();
+    }
+
+    // A scroll's page that was not loaded takes back its step, so the next scroll asks for it again.
+    private void pageNotLoaded()
+    {
         if(isLoading)
         {
             page = page - 1;
