@@ -258,8 +258,11 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
         unregisterReceiver(rReciever);
         // Releases the location client that getLocations built in onResume; the next onResume
         // builds and connects a new one.
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            // A client still connecting is dropped too.
             mGoogleApiClient.disconnect();
         }
     }
