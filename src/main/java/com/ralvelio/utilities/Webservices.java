@@ -334,8 +334,9 @@ public class Webservices {
 
     public static void checkTypeOfUpdate(String update, Context ctx) {
         // showUpdatePopup raises the flag, and in this class only the popup's buttons lower it
-        // again. Until then, later responses show no prompt.
-        if (!RevealApplication.isUpdatePopupShowing) {
+        // again. Until then, later responses show no prompt. A reply to a service has no window
+        // for the popup, so the next reply to a screen shows it.
+        if (!RevealApplication.isUpdatePopupShowing && ctx instanceof Activity) {
             if (update.equalsIgnoreCase("1")) {
                 String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 String showDate = RevealApplication.shared().getString("update_prompt_show_date", "");
