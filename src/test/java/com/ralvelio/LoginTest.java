@@ -135,6 +135,24 @@ public class LoginTest extends AppTest {
         assertEquals("fcm-token-1", user.deviceId);
     }
 
+    /** Fills the general information for Robin in Leeds, UK, and sends it. */
+    private static void signUpAsRobin(GeneralInformationActivity info) {
+        ((EditText) info.findViewById(R.id.et_name)).setText("Robin");
+        ((EditText) info.findViewById(R.id.et_city)).setText("Leeds");
+        pickCountry(info.findViewById(R.id.tv_country), "(+44)");
+        info.findViewById(R.id.doneTA).performClick();
+    }
+
+    /** Opens the code screen for mobile, has a code sent and types it in. */
+    private void enterCode(String mobile) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), OTPActivity.class).putExtra("mobile_no", mobile);
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, start).setup().get();
+        otp.findViewById(R.id.tv_resend).performClick();
+        waitFor(() -> server.lastOtp(mobile) != null);
+        ((EditText) otp.findViewById(R.id.et_hidden)).setText(server.lastOtp(mobile));
+        otp.findViewById(R.id.tv_submitotp).performClick();
+    }
+
     @Test
     public void newNumberFilledBySmsGoesThroughGeneralInformation() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), OTPActivity.class).putExtra("mobile_no", "+15550100");
@@ -149,10 +167,7 @@ public class LoginTest extends AppTest {
 
         GeneralInformationActivity info = Robolectric.buildActivity(GeneralInformationActivity.class,
                 waitForStart(GeneralInformationActivity.class)).setup().get();
-        ((EditText) info.findViewById(R.id.et_name)).setText("Robin");
-        ((EditText) info.findViewById(R.id.et_city)).setText("Leeds");
-        pickCountry(info.findViewById(R.id.tv_country), "(+44)");
-        info.findViewById(R.id.doneTA).performClick();
+        signUpAsRobin(info);
         waitForStart(EditProfileActivity.class);
         assertEquals("Robin", RevealApplication.shared().getString("name", ""));
         assertEquals("United Kingdom", RevealApplication.shared().getString("country", ""));
@@ -199,12 +214,7 @@ public class LoginTest extends AppTest {
         Store.User user = server.addUser("Kim", "female", "1992-03-04", 51.5, -0.12);
         user.mobile = "+15550111";
         user.deactivated = true;
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), OTPActivity.class).putExtra("mobile_no", "+15550111");
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, start).setup().get();
-        otp.findViewById(R.id.tv_resend).performClick();
-        waitFor(() -> server.lastOtp("+15550111") != null);
-        ((EditText) otp.findViewById(R.id.et_hidden)).setText(server.lastOtp("+15550111"));
-        otp.findViewById(R.id.tv_submitotp).performClick();
+        enterCode("+15550111");
         stopsAtUnlockPopup();
         click(ShadowDialog.getLatestDialog(), R.id.tv_ok);
         waitFor(() -> "Your request to unlock your account has been sent".equals(ShadowToast.getTextOfLatestToast()));
@@ -252,22 +262,14 @@ public class LoginTest extends AppTest {
 
     @Test
     public void blockedNewNumberSignUpStopsAtUnlockPopup() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), OTPActivity.class).putExtra("mobile_no", "+15550122");
-        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, start).setup().get();
-        otp.findViewById(R.id.tv_resend).performClick();
-        waitFor(() -> server.lastOtp("+15550122") != null);
-        ((EditText) otp.findViewById(R.id.et_hidden)).setText(server.lastOtp("+15550122"));
-        otp.findViewById(R.id.tv_submitotp).performClick();
+        enterCode("+15550122");
         GeneralInformationActivity info = Robolectric.buildActivity(GeneralInformationActivity.class,
                 waitForStart(GeneralInformationActivity.class)).setup().get();
         // The server blocks the number before the sign-up reaches it.
         Store.User user = server.addUser("Robin", "female", "1991-02-03", 51.5, -0.12);
         user.mobile = "+15550122";
         user.deactivated = true;
-        ((EditText) info.findViewById(R.id.et_name)).setText("Robin");
-        ((EditText) info.findViewById(R.id.et_city)).setText("Leeds");
-        pickCountry(info.findViewById(R.id.tv_country), "(+44)");
-        info.findViewById(R.id.doneTA).performClick();
+        signUpAsRobin(info);
         stopsAtUnlockPopup();
     }
 
