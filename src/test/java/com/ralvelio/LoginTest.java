@@ -186,10 +186,6 @@ public class LoginTest extends AppTest {
 
     @Test
     public void facebookResultOfAnAdultSignsUp() {
-        IntroActivity intro = intro(true);
-        intro.findViewById(R.id.login_button).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
-        Intent facebook = waitForStart(FacebookSharingActivity.class);
         // Turned 18 ten days ago, in Facebook's month/day/year form.
         Calendar dob = Calendar.getInstance();
         dob.add(Calendar.YEAR, -18);
@@ -202,7 +198,7 @@ public class LoginTest extends AppTest {
                 .putExtra(Constants.FACEBOOK_COUNTRY, "United Kingdom").putExtra(Constants.FACEBOOK_CITY, "Leeds")
                 .putExtra(Constants.FACEBOOK_STATE, "").putExtra(Constants.FACEBOOK_ADDRESS, "Leeds")
                 .putExtra(Constants.FACEBOOK_IMAGE_URL, "");
-        shadowOf(intro).receiveResult(facebook, Activity.RESULT_OK, data);
+        signInWithFacebook(data);
         waitForStart(BaseActivity.class);
         assertEquals("Alex", RevealApplication.shared().getString("name", ""));
         assertEquals("18", RevealApplication.shared().getString("age", ""));
@@ -236,21 +232,23 @@ public class LoginTest extends AppTest {
         user.socialId = "fb-2002";
         user.socialType = "1";
         user.deactivated = true;
-        IntroActivity intro = intro(true);
-        intro.findViewById(R.id.login_button).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
-        shadowOf(intro).receiveResult(waitForStart(FacebookSharingActivity.class), Activity.RESULT_OK, facebook("fb-2002", "Lee", ""));
+        signInWithFacebook(facebook("fb-2002", "Lee", ""));
         stopsAtUnlockPopup();
     }
 
     @Test
     public void facebookBirthdayWithoutYearSignsUp() {
+        signInWithFacebook(facebook("fb-3003", "Ash", "05/12"));
+        waitForStart(EditProfileActivity.class);
+        assertEquals("Ash", RevealApplication.shared().getString("name", ""));
+    }
+
+    /** Taps the Facebook login on a located intro, confirms, and hands back what FacebookSharingActivity returns. */
+    private void signInWithFacebook(Intent result) {
         IntroActivity intro = intro(true);
         intro.findViewById(R.id.login_button).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.tv_n_interested);
-        shadowOf(intro).receiveResult(waitForStart(FacebookSharingActivity.class), Activity.RESULT_OK, facebook("fb-3003", "Ash", "05/12"));
-        waitForStart(EditProfileActivity.class);
-        assertEquals("Ash", RevealApplication.shared().getString("name", ""));
+        shadowOf(intro).receiveResult(waitForStart(FacebookSharingActivity.class), Activity.RESULT_OK, result);
     }
 
     /** What FacebookSharingActivity returns for a user who shares no more than a name and a birthday. */
