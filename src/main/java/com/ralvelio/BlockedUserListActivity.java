@@ -343,10 +343,10 @@ public class BlockedUserListActivity extends BaseClassActivity implements GetRes
     public void removeUser(String userId) {
         // Sends an unblock request for userId. The list reloads in onSuccess when the server
         // confirms.
-        blockUser(userId);
+        unblockUser(userId);
     }
     // unblock the given user
-    private void blockUser(String userID) {
+    private void unblockUser(String userID) {
 
         if(Utility.hasInternetConection(ctx))
         {
