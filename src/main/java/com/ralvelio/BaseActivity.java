@@ -417,7 +417,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
                 }
                 if(jb.getBoolean("status")) {
 
-                    JSONObject jo = (JSONObject) jb.getJSONObject("user_details");
+                    JSONObject jo = jb.getJSONObject("user_details");
                     RevealApplication.editor().putString("id",jo.getString("id")).commit();
                     RevealApplication.editor().putString("social_id", jo.getString("social_id")).commit();
                     RevealApplication.editor().putString("social_type", jo.getString("social_type")).commit();
@@ -467,7 +467,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
                         // A missing user_subscription object leaves the previously stored expiry
                         // date and type unchanged.
                         try {
-                            JSONObject jo_subscription = (JSONObject) jo.getJSONObject("user_subscription");
+                            JSONObject jo_subscription = jo.getJSONObject("user_subscription");
                             RevealApplication.editor().putString("subscription_expiry_date", jo_subscription.getString("expire_date")).commit();
                             RevealApplication.editor().putString("subscription_type", jo_subscription.getString("subscription_type")).commit();
                         }catch (Exception ee){

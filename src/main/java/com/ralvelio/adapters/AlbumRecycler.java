@@ -54,7 +54,7 @@ public class AlbumRecycler extends RecyclerView.Adapter<AlbumRecycler.Holder> {
         holder.albumName_Tv.setVisibility(View.VISIBLE);
 
         // Every album needs at least one picture URL; get(0) on an empty list throws here.
-        String theUrl = (String) fInfo.getPictureUrl().get(0);
+        String theUrl = fInfo.getPictureUrl().get(0);
         ImageUtilities.ImageUsingGlideAlbum(ctx, holder.album_Iv, theUrl, R.drawable.malethumb, holder.progress_bar_album);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
