@@ -800,8 +800,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
      */
     public boolean isGPSOn() {
         manager = (LocationManager) ctx.getSystemService(Activity.LOCATION_SERVICE);
-        boolean statusOfGPS = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return statusOfGPS;
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     protected void startLocationUpdates() {

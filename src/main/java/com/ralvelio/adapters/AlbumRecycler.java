@@ -40,8 +40,7 @@ public class AlbumRecycler extends RecyclerView.Adapter<AlbumRecycler.Holder> {
         View view;
         // Inflating against the parent (not attached) keeps the layout_* attributes on the row's XML root.
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_recycler, parent, false);
-        AlbumRecycler.Holder holder = new AlbumRecycler.Holder(view);
-        return holder;
+        return new AlbumRecycler.Holder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class BlockedUserRecycler extends RecyclerView.Adapter<BlockedUserRecycle
     public BlockedUserRecycler.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent (not attached) keeps the XML root's layout_* attributes.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_blocked_user_recycler, parent, false);
-        BlockedUserRecycler.Holder holder = new BlockedUserRecycler.Holder(view);
-        return holder;
+        return new BlockedUserRecycler.Holder(view);
     }
 
     @Override
