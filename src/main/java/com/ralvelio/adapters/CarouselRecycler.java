@@ -48,8 +48,7 @@ public class CarouselRecycler extends RecyclerView.Adapter<CarouselRecycler.Hold
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_carousel_adapter, null);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
