@@ -307,7 +307,7 @@ public class VerticalGalleryPager extends PagerAdapter {
                                             // width 400 and x 100 the card tilts 10 degrees. A
                                             // leftward drag gives a negative x and so a negative
                                             // tilt.
-                                            degree[0] = (float) ((float) image_Cv.getX() / (float) width) * 40;
+                                            degree[0] = (image_Cv.getX() / (float) width) * 40;
                                             image_Cv.setRotation(degree[0]);
                                             isFromLeftToRight = true;
                                         }
