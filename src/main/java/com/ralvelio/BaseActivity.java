@@ -604,7 +604,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
                     } else {
                         Toast.makeText(getApplicationContext(), "Permission Denied, application might not work as desired.", Toast.LENGTH_LONG).show();
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // Whether to explain and re-ask is decided by the camera permission
                             // alone. If the user chose not to be asked again, only the denial
                             // toast appears.
@@ -613,7 +613,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermissions(new String[]{CAMERA,ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION,READ_EXTERNAL_STORAGE,WRITE_EXTERNAL_STORAGE},
                                                             PERMISSION_REQUEST_CODE);
 
