@@ -126,8 +126,7 @@ public class RevealApplication extends Application{
      * 751.
      */
     public static int calculateRatios(int width) {
-        int height = (width * ratio_height) / ratio_width;
-        return height;
+        return (width * ratio_height) / ratio_width;
     }
     /**
      * Pixels are dp times densityDpi / 160, unrounded; at 480 dpi, 10 dp gives 30.0 px.
@@ -135,8 +134,7 @@ public class RevealApplication extends Application{
     public static float convertDpToPixel(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public static RevealApplication getInstance() {

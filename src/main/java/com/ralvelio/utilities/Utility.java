@@ -221,8 +221,7 @@ public class Utility {
         input.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         output.setTimeZone(TimeZone.getDefault());
-        Date dt = input.parse(strDate);
-        return dt;
+        return input.parse(strDate);
     }
 
     /**
@@ -239,9 +238,7 @@ public class Utility {
         SimpleDateFormat output = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         output.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-        String formattedDate = output.format(c.getTime());
-
-        return formattedDate;
+        return output.format(c.getTime());
     }
 
     /**
