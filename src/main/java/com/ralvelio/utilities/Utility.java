@@ -276,7 +276,7 @@ public class Utility {
         // already milliseconds.
         if (time < 1000000000000L) {
             // if timestamp given in seconds, convert to millis
-            time *= 1000;
+            time *= SECOND_MILLIS;
 
         }
 
@@ -295,7 +295,7 @@ public class Utility {
             if (diff < 2 * SECOND_MILLIS) {
                 return "Just now";
             } else {
-                return diff / 1000 + " sec ago";
+                return diff / SECOND_MILLIS + " sec ago";
             }
 
         } else if (diff < 2 * MINUTE_MILLIS) {
