@@ -760,16 +760,16 @@ public class Utility {
                                 @Override
                                 public void run() {
 
-                                    // calculateAngle returns degrees despite the variable name.
+                                    // calculateAngle returns degrees.
                                     // The value is truncated to int for RotateAnimation, and a NaN
                                     // result becomes 0 under the cast.
-                                    double angleInRadisions = calculateAngle(imageWidth,imageHeight,swipeRl.getX(),swipeRl.getY(),swipeRl.getX(),imageHeight);
+                                    double angleInDegrees = calculateAngle(imageWidth,imageHeight,swipeRl.getX(),swipeRl.getY(),swipeRl.getX(),imageHeight);
                                     // this is the angle the view is rotated to
                                     final double newangle = (120);
                                     // Pivot values are absolute pixels from the view's top-left:
                                     // the bottom-right corner, pushed down by a quarter of the
                                     // horizontal offset.
-                                    RotateAnimation animation = new RotateAnimation((int) angleInRadisions, (int) newangle, imageWidth, imageHeight + (swipeRl.getX() / 4));
+                                    RotateAnimation animation = new RotateAnimation((int) angleInDegrees, (int) newangle, imageWidth, imageHeight + (swipeRl.getX() / 4));
 
                                     animation.setDuration(100);
                                     animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -818,12 +818,12 @@ public class Utility {
                                     // about the side it was dragged toward.
                                     if(swipeRl.getX()>=0) {
 
-                                        double angleInRadisions = calculateAngle(imageWidth,imageHeight,swipeRl.getX(),swipeRl.getY(),swipeRl.getX(),imageHeight);
+                                        double angleInDegrees = calculateAngle(imageWidth,imageHeight,swipeRl.getX(),swipeRl.getY(),swipeRl.getX(),imageHeight);
                                         // this is to calculate the newly rotated angle
                                         final double newangle = (75);
                                         // Starts at 75 minus the computed angle and eases to 0
                                         // over 100 ms.
-                                        RotateAnimation animation = new RotateAnimation((int) newangle - (int) angleInRadisions, 0, imageWidth, imageHeight + (swipeRl.getX() / 4));
+                                        RotateAnimation animation = new RotateAnimation((int) newangle - (int) angleInDegrees, 0, imageWidth, imageHeight + (swipeRl.getX() / 4));
 
                                         animation.setDuration(100);
                                         animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -845,10 +845,10 @@ public class Utility {
 
                                         swipeRl.startAnimation(animation);
                                     }else{
-                                        double angleInRadisions = calculateAngle(0,imageHeight,swipeRl.getX(),swipeRl.getY(),swipeRl.getX(),imageHeight);
+                                        double angleInDegrees = calculateAngle(0,imageHeight,swipeRl.getX(),swipeRl.getY(),swipeRl.getX(),imageHeight);
                                         // this is to calculate the newly rotated angle
                                         final double newangle = (60);
-                                        RotateAnimation animation = new RotateAnimation((int) -angleInRadisions + (int) newangle, 0, -10, imageHeight - (swipeRl.getX() / 4));
+                                        RotateAnimation animation = new RotateAnimation((int) -angleInDegrees + (int) newangle, 0, -10, imageHeight - (swipeRl.getX() / 4));
 
 
 
@@ -887,10 +887,10 @@ public class Utility {
                                 @Override
                                 public void run() {
 
-                                    double angleInRadisions = calculateAngle(0,imageHeight,swipeRl.getX(),swipeRl.getY(),swipeRl.getX(),imageHeight);
+                                    double angleInDegrees = calculateAngle(0,imageHeight,swipeRl.getX(),swipeRl.getY(),swipeRl.getX(),imageHeight);
                                     // this is the angle the view is rotated to
                                     final double newangle = (-120);
-                                    RotateAnimation animation = new RotateAnimation((int) -angleInRadisions, (int) newangle, 0, imageHeight - (swipeRl.getX() / 4));
+                                    RotateAnimation animation = new RotateAnimation((int) -angleInDegrees, (int) newangle, 0, imageHeight - (swipeRl.getX() / 4));
 
 
                                     animation.setDuration(100);
@@ -1026,12 +1026,12 @@ public class Utility {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                double angleInRadisions = calculateAngle(swipeRl.getWidth(), swipeRl.getHeight(), swipeRl.getX(), swipeRl.getY(), swipeRl.getX(), swipeRl.getHeight());
+                double angleInDegrees = calculateAngle(swipeRl.getWidth(), swipeRl.getHeight(), swipeRl.getX(), swipeRl.getY(), swipeRl.getX(), swipeRl.getHeight());
                 // True after the last drag moved right. The two branches mirror the snap-back
                 // branches in swipeViews.
                 if (isFromLeftToRight) {
                     final double newangle = (75);
-                    RotateAnimation animation = new RotateAnimation((int) newangle - (int) angleInRadisions, 0, swipeRl.getWidth(), swipeRl.getHeight() + (swipeRl.getX() / 4));
+                    RotateAnimation animation = new RotateAnimation((int) newangle - (int) angleInDegrees, 0, swipeRl.getWidth(), swipeRl.getHeight() + (swipeRl.getX() / 4));
 
                     animation.setDuration(100);
                     animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1053,7 +1053,7 @@ public class Utility {
                 } else {
 
                     double newangle = (60);
-                    RotateAnimation animation = new RotateAnimation((int) -angleInRadisions + (int) newangle, 0, -10, swipeRl.getHeight() - (swipeRl.getX() / 4));
+                    RotateAnimation animation = new RotateAnimation((int) -angleInDegrees + (int) newangle, 0, -10, swipeRl.getHeight() - (swipeRl.getX() / 4));
 
                     animation.setDuration(100);
                     animation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1090,12 +1090,12 @@ public class Utility {
             @Override
             public void run() {
 
-                double angleInRadisions = calculateAngle(swipeRl.getWidth(), swipeRl.getHeight(), swipeRl.getX(), swipeRl.getY(), swipeRl.getX(), swipeRl.getHeight());
+                double angleInDegrees = calculateAngle(swipeRl.getWidth(), swipeRl.getHeight(), swipeRl.getX(), swipeRl.getY(), swipeRl.getX(), swipeRl.getHeight());
                 // this is the angle the view is rotated to
 
 
                 final double newangle = (120);
-                RotateAnimation animation = new RotateAnimation((int) angleInRadisions, (int) newangle, swipeRl.getWidth(), swipeRl.getHeight() + (swipeRl.getX() / 4));
+                RotateAnimation animation = new RotateAnimation((int) angleInDegrees, (int) newangle, swipeRl.getWidth(), swipeRl.getHeight() + (swipeRl.getX() / 4));
 
                 animation.setDuration(100);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
