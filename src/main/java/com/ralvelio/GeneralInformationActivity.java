@@ -105,7 +105,7 @@ public class GeneralInformationActivity extends AppCompatActivity implements Vie
         name_Et.setTypeface(RevealApplication.regular);
         city_Et.setTypeface(RevealApplication.regular);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             main_Sv.setOnScrollChangeListener(this);
         } else {
             main_Sv.fullScroll(View.FOCUS_UP);

@@ -498,7 +498,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
                     } else {
 
                         Toast.makeText(getApplicationContext(), "Permission Denied, application might not work as desired.", Toast.LENGTH_LONG).show();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // The rationale dialog depends on the camera permission alone,
                             // whatever the location answers were.
                             if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
@@ -508,7 +508,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
                                             public void onClick(DialogInterface dialog, int which) {
 
 
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     // This re-requests the same set with the same code,
                                                     // so the answer lands in this method again.
                                                     requestPermissions(new String[]{Manifest.permission.CAMERA,

@@ -147,7 +147,7 @@ public class DisplayDeviceGalary extends AppCompatActivity implements View.OnCli
             mAdapter = new ImagesAdapter(this, listOfAllImages, this, pos);
             recycler.setAdapter(mAdapter);
             // Runtime permissions exist only from API 23, so older devices query at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermission()) {
                     getAllShownImagesPath();
                 } else {
@@ -436,7 +436,7 @@ public class DisplayDeviceGalary extends AppCompatActivity implements View.OnCli
 
                     } else {
                         Toast.makeText(getApplicationContext(), "Permission Denied, application might not work as desired.", Toast.LENGTH_LONG).show();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // The dialog that re-requests is shown only while the system still
                             // offers a rationale for CAMERA.
                             if (shouldShowRequestPermissionRationale(CAMERA)) {
