@@ -738,7 +738,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
                         }
                         // This registers the activity as the Play services LocationListener, so
                         // fixes arrive in onLocationChanged.
-                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, (LocationListener) OTPActivity.this);
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, OTPActivity.this);
                         break;
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
