@@ -188,7 +188,7 @@ public class GeneralInformationActivity extends AppCompatActivity implements Vie
                     RevealApplication.editor().putString("id", js_userdetails.getString("id")).commit();
                     RevealApplication.editor().putString("social_id", js_userdetails.getString("social_id")).commit();
                     RevealApplication.editor().putString("social_type", js_userdetails.getString("social_type")).commit();
-                    String name = js_userdetails.getString("name").toString();
+                    String name = js_userdetails.getString("name");
                     RevealApplication.editor().putString("name", name).commit();
                     RevealApplication.editor().putString("instagram_user", js_userdetails.getString("instagram_user")).commit();
                     RevealApplication.editor().putString("email", js_userdetails.getString("email")).commit();
