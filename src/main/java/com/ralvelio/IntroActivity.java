@@ -270,7 +270,7 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
         dots[0].setImageDrawable(getResources().getDrawable(R.drawable.selected_dot));
     }
 
-	private void updateGender(){
+	private void facebookSignUp(){
 		if (Utility.hasInternetConection(ctx)) {
 			customprogressdial.showDialog();
 			Map<String, String> inputMap = new HashMap<String, String>();
@@ -565,14 +565,14 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 					// Users 18 or older go on to the sign-up request. Younger users only see the
 					// age popup, and no request is sent.
 					if(age >= 18){
-						updateGender();
+						facebookSignUp();
 					}else{
 						generalAgePopup();
 					}
 				} else {
 					// With no full date of birth (Facebook may give only MM/DD or YYYY), sign-up
 					// proceeds without an age check.
-					updateGender();
+					facebookSignUp();
 				}
 			} else if (requestCode == REQUEST_CHECK_GPS) {
                 if(isGPSOn()){
