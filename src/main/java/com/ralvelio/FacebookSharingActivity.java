@@ -258,7 +258,7 @@ public class FacebookSharingActivity extends Activity
 					e.printStackTrace();
 				}
 
-				updateView();
+				returnProfileData();
 			}
 		});
 
@@ -279,7 +279,7 @@ public class FacebookSharingActivity extends Activity
 	}
 
 	// return the profile data to the caller
-	private void updateView()
+	private void returnProfileData()
 	{
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra(Constants.FACEBOOK_ACCESS_TOKEN, accessTokenstr);
