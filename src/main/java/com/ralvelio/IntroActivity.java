@@ -124,8 +124,8 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 	String city = "";
 	String state = "";
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		customprogressdial = new CustomProgressDialog(ctx, "", false);
 		gson = new Gson();
@@ -143,7 +143,7 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				mPoints.setVisibility(View.VISIBLE);
 				for (int i = 0; i < dotsCount; i++) {
 					dots[i].setImageDrawable(getResources().getDrawable(
@@ -151,7 +151,7 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 				}
 				// The page index addresses dots directly, so the adapter must not have more pages
 				// than dotsCount.
-				dots[arg0].setImageDrawable(getResources().getDrawable(
+				dots[position].setImageDrawable(getResources().getDrawable(
 						R.drawable.selected_dot));
 
 			}
