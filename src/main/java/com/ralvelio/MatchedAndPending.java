@@ -280,7 +280,7 @@ public class MatchedAndPending extends Fragment implements View.OnClickListener,
                     // setMessagesData, so only one request goes out per page.
                     if (message_total_pages > messagePageNo) {
                         // when scrolled down to the bottom, load the next page of messages
-                        View view = (View) v.getChildAt(v.getChildCount() - 1);
+                        View view = v.getChildAt(v.getChildCount() - 1);
                         if (view != null) {
                             int diff = (view.getMeasuredHeight() - v.getMeasuredHeight());
                             // Treats the list as at the bottom when scrollY reaches content height
