@@ -65,8 +65,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.PendingH
     public PendingHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.pending_items, null);
-        PendingHolder viewHolder = new PendingHolder(v);
-        return viewHolder;
+        return new PendingHolder(v);
     }
 
     @Override
