@@ -55,8 +55,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.gartario.widget.MultiSlider;
-import org.gartario.widget.MultiSlider1;
+import io.apptik.widget.MultiSlider;
+import io.apptik.widget.MultiSlider1;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.ralvelio.utilities.Constants;
 
-import org.gartario.widget.MultiSlider1;
+import io.apptik.widget.MultiSlider1;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

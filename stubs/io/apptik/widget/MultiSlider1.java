@@ -1,5 +1,5 @@
-// Stand-in for org.gartario.widget.MultiSlider1 (range-slider library, served by no registry): the MultiSlider stand-in with its own listener type.
-package org.gartario.widget;
+// Stand-in for io.apptik.widget.MultiSlider1, a variant of the range-slider library's MultiSlider that no registry serves: the served MultiSlider with its own listener type.
+package io.apptik.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
