@@ -562,9 +562,9 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 			case R.id.iv_back:
 				onBackPressed();
 				break;
@@ -643,7 +643,7 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 				}
 
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				// The state mapping is: date_ioi "2" sends is_select "1", "0" sends is_select "0",
 				// and "1" sends nothing. The same mapping applies to hook-up below and in
 				// generalPopupIOIS.
@@ -685,7 +685,7 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 				}
 
 				imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				if (RevealApplication.isFromMatches) {
 
 					if (modelInfo.getHookup_ioi().equalsIgnoreCase("2")) {
@@ -715,7 +715,7 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 			// Tapping outside the input only hides the keyboard.
 			case R.id.ll_outer:
 				InputMethodManager immm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				immm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+				immm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				break;
 			default:
 				break;
@@ -1940,13 +1940,13 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				premium_dialog.cancel();
 				// The keyboard is hidden before the state is sent, as in the icon taps.
 				if (isdate) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					if (RevealApplication.isFromMatches) {
 						if (modelInfo.getDate_ioi().equalsIgnoreCase("2")) {
 							sendmessage("", "2", "1");
@@ -1966,7 +1966,7 @@ public class MessageActivity extends BaseClassActivity implements View.OnClickLi
 					}
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					if (RevealApplication.isFromMatches) {
 
 						if (modelInfo.getHookup_ioi().equalsIgnoreCase("2")) {
