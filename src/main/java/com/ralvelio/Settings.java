@@ -206,14 +206,14 @@ public class Settings extends Fragment implements OnClickListener,
 				: false);
 		notification_toggle.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Marks settings as changed only while the settings screen is open. updateSettings
 				// starts the upload service only when this flag is set, and nothing here clears
 				// it.
 				if(RevealApplication.isSettingOpen) {
 					RevealApplication.UpdateSetting = true;
 				}
-				if (arg1) {
+				if (isChecked) {
 					RevealApplication.isPushNotification = 1;
 				} else {
 					RevealApplication.isPushNotification = 0;
@@ -228,12 +228,12 @@ public class Settings extends Fragment implements OnClickListener,
 		email_toggle
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-												 boolean arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+												 boolean isChecked) {
 						if(RevealApplication.isSettingOpen) {
 							RevealApplication.UpdateSetting = true;
 						}
-						if (arg1) {
+						if (isChecked) {
 							RevealApplication.isEmailNotification = 1;
 						} else {
 							RevealApplication.isEmailNotification = 0;
@@ -249,12 +249,12 @@ public class Settings extends Fragment implements OnClickListener,
 		hookup_toggle
 				.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-												 boolean arg1) {
+					public void onCheckedChanged(CompoundButton buttonView,
+												 boolean isChecked) {
 						if(RevealApplication.isSettingOpen) {
 							RevealApplication.UpdateSetting = true;
 						}
-						if (arg1) {
+						if (isChecked) {
 							RevealApplication.isHookUpCheckInStatus = 1;
 						} else {
 							RevealApplication.isHookUpCheckInStatus = 0;
