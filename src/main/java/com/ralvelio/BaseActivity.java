@@ -258,13 +258,7 @@ public class BaseActivity extends BaseClassActivity implements   View.OnClickLis
         unregisterReceiver(rReciever);
         // Releases the location client that getLocations built in onResume; the next onResume
         // builds and connects a new one.
-        if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.isConnected()) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-            }
-            // A client still connecting is dropped too.
-            mGoogleApiClient.disconnect();
-        }
+        Utility.releaseLocationClient(mGoogleApiClient, this);
     }
 
     private void updateScreens(){

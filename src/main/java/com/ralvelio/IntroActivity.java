@@ -360,13 +360,7 @@ public class IntroActivity extends FragmentActivity implements OnClickListener,C
 	protected void onPause() {
 		super.onPause();
 		// onResume builds and connects a new client each time, so this one is released here.
-		if (mGoogleApiClient != null) {
-			if (mGoogleApiClient.isConnected()) {
-				LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-			}
-			// A client still connecting is dropped too.
-			mGoogleApiClient.disconnect();
-		}
+		Utility.releaseLocationClient(mGoogleApiClient, this);
 	}
 	public void getLocations(){
 		if (!checkPermission()) {

@@ -253,13 +253,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnKeyListener
     protected void onDestroy() {
         super.onDestroy();
         // onCreate starts the location client, so it is released here.
-        if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.isConnected()) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-            }
-            // A client still connecting is dropped too.
-            mGoogleApiClient.disconnect();
-        }
+        Utility.releaseLocationClient(mGoogleApiClient, this);
     }
 
     @Override

@@ -28,6 +28,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.ralvelio.R;
 import com.ralvelio.RevealApplication;
 import com.ralvelio.customclass.CustomLightText;
@@ -98,6 +101,19 @@ public class Utility {
         if (angle < 0)
             angle += 180;
         return angle;
+    }
+
+    /**
+     * Releases a screen's location client: stops its updates to listener if it is connected, and
+     * disconnects it, a client still connecting too. A null client is left alone.
+     */
+    public static void releaseLocationClient(GoogleApiClient client, LocationListener listener) {
+        if (client != null) {
+            if (client.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(client, listener);
+            }
+            client.disconnect();
+        }
     }
 
     /**
